@@ -125,6 +125,7 @@ public abstract class BaseActivity extends FragmentActivity implements NetUtils.
 		initActionBar();
 		// Preferences are read only while the hospital id is unset (zero or below).
 		if(DB.HOSPITAL_ID <= 0)DB.HOSPITAL_ID = SpUtils.getLong(this,"asfdsdfsd");
+		DB.setServer(SpUtils.getString(this, DB.SP_SERVER));
 	}
 	
 	

@@ -12,6 +12,7 @@ public class DB {
 	public static final String IS_KEY="asdjshdjifs";
 	public static final String SP_HOSPITAL_ID="asfdsdfsd";
 	public static final String SP_MODE_HTTP="asdsdfsdf";
+	public static final String SP_SERVER="server";
 	public static final String PACKAGE_NAME="com.ewell.guahao.shiyantaihe";
 	/**
 	 * Picks the address set that getUrl returns. DEBUG uses debug_address, DEVELOPER uses
@@ -24,6 +25,16 @@ public class DB {
 	 */
 	public static boolean isShow(){
 		return HTTP_MODE<0;
+	}
+	
+	/** 所有服务都指向该地址，为空时不变 */
+	public static void setServer(String server){
+		if(TextUtils.isEmpty(server))return;
+		for(HTTP_URL_TYPE t : HTTP_URL_TYPE.values()){
+			t.setAddress(server);
+			t.setDebug_address(server);
+			t.setDeveloper_address(server);
+		}
 	}
 	
 	

@@ -80,6 +80,13 @@ public class Hospital extends CordovaActivity implements EMConnectionListener {
     	
     }
 
+	@Override
+	public Object onMessage(String id, Object data) {
+		if ("onPageFinished".equals(id) && ss != null)
+			hideCustomSplash();
+		return super.onMessage(id, data);
+	}
+
 	/**
 	 * 延时退出
 	 */

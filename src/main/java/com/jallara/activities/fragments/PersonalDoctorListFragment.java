@@ -57,12 +57,13 @@ public class PersonalDoctorListFragment extends BaseFragment implements AdapterV
 				sendRequest();
 			}
 		}else{
-			// pageNum starts at 0, so the first resume fetches page 0.
+			// pageNum starts at 0, which is sent as page 1 (offset 0).
 			sendRequest();
 		}
 	}
 
 	private void sendRequest() {
+		int pageNum = Math.max(this.pageNum, 1);
 		// Results come back through getResult on this fragment; type above zero asks
 		// getPersonalDoctors, anything else getAttentionDoctors.
 		if (type > 0) {

@@ -1,0 +1,12 @@
+// Stand-in for the map SDK (com.baidu.mapapi): one place of a search result.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+	public String uid;
+	public String name;
+	public String address;
+	public String city;
+	public LatLng location;
+}
