@@ -1,0 +1,98 @@
+package com.jallara;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+import com.jallara.Util.SQLiteUtils;
+import com.jallara.activities.BaseActivity;
+import com.jallara.bean.Account;
+import com.jallara.bean.DB;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.HospitalServer;
+
+/** Runs each test against a fresh replacement server that the app's server setting points at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected HospitalServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		HospitalServer.paid = false;
+		server = HospitalServer.start(0);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString(DB.SP_SERVER, server.address()).commit();
+		DB.setServer(server.address());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		if (EMChat.getInstance().isLoggedIn())
+			EMChatManager.getInstance().logout();
+	}
+
+	/** Stores the seed's account 1, as the page's login would, and signs in to chat. */
+	protected Account signIn() {
+		Account account = new Account();
+		account.setId(1);
+		account.setImUserName("PAT0001");
+		account.setImPassword("pw0001");
+		SQLiteUtils.addAccount(RuntimeEnvironment.getApplication(), account);
+		BaseActivity.mAccount = account;
+		EMChatManager.getInstance().login("PAT0001", "pw0001", new EMCallBack() {
+			public void onSuccess() { }
+			public void onProgress(int progress, String status) { }
+			public void onError(int code, String message) { }
+		});
+		return account;
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		if (intent == null)
+			intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds: replies come on the pool's threads. */
+	protected static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call()))
+				return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("condition not met in time");
+	}
+
+	/** All the text that a view tree shows. */
+	protected static String text(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+			out.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				out.append(text(((ViewGroup) view).getChildAt(i)));
+		return out.toString();
+	}
+}
