@@ -561,7 +561,7 @@ public class HospitalServer {
 	}
 
 	private static <T> List<T> page(List<T> l, JSONObject b) {
-		int from = Math.min(l.size(), Math.max(0, b.getIntValue("offset")));
+		int from = Math.min(l.size(), b.getIntValue("offset"));
 		int n = b.getIntValue("rowCount");
 		return l.subList(from, n > 0 ? Math.min(l.size(), from + n) : l.size());
 	}

@@ -14,10 +14,12 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.jallara.Util.SQLiteUtils;
+import com.jallara.Util.ShowUtils;
 import com.jallara.activities.BaseActivity;
 import com.jallara.bean.Account;
 import com.jallara.bean.DB;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -42,6 +44,14 @@ public abstract class AppTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString(DB.SP_SERVER, server.address()).commit();
 		DB.setServer(server.address());
+	}
+
+	/** As in a fresh process, no toast was shown yet (ShowUtils drops one within 2 s of the last). */
+	@Before
+	public void resetToasts() throws Exception {
+		Field last = ShowUtils.class.getDeclaredField("toastLastTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
 	}
 
 	@After

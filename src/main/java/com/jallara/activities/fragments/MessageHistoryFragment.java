@@ -3,6 +3,7 @@ package com.jallara.activities.fragments;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,7 +169,16 @@ public class MessageHistoryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void getResult(int msgID, String msg) {
+	public void getResult(final int msgID, final String msg) {
+		// Pages change the list that HMAdapter shows, so they are applied on the handler's thread.
+		if (msgID != 1001 && Looper.myLooper() != mHandler.getLooper()) {
+			mHandler.post(new Runnable() {
+				public void run() {
+					getResult(msgID, msg);
+				}
+			});
+			return;
+		}
 		Message message = Message.obtain();
 		message.what = msgID;
 		if (msgID == 1001) {
