@@ -15,7 +15,6 @@ import com.easemob.chat.EMChatManager;
 import com.ewell.guahao.shiyantaihe.R;
 import com.jallara.Util.SQLiteUtils;
 import com.jallara.Util.ShowUtils;
-import com.jallara.activities.listeners.MessageListener;
 import com.jallara.bean.Account;
 
 import java.util.Timer;
@@ -51,7 +50,7 @@ public class Hospital extends CordovaActivity implements EMConnectionListener {
 		//activity初始加载的页面值
 		splashscreen = 0;
 		super.loadUrl(Config.getStartUrl());
-		EMChatManager.getInstance().addConnectionListener(new MessageListener());
+		EMChatManager.getInstance().addConnectionListener(this);
 		// Static handle for other classes; it points at the WebView of the most recently created
 		// activity.
 		app_view = appView;
