@@ -120,8 +120,9 @@ public class ReportActivity extends BaseActivity implements GridDiaLog.OnResult,
 	public void getResult(int id, String data) {
 		dismissDialog();
 		pid = id;
-		// Each group carries its own reportList. All of them are flattened into one array in group
-		// order.
+		// Each group carries its own reportList. All of them are flattened into a new array in group
+		// order, which handlerMsg hands to the adapter.
+		array = new JSONArray();
 		JSONArray groups = JSON.parseArray(data);
 		for (int i = 0; i < groups.size(); i++) {
 			JSONObject group = groups.getJSONObject(i);
@@ -138,7 +139,7 @@ public class ReportActivity extends BaseActivity implements GridDiaLog.OnResult,
 		case 1002:
 		case 1003:
 			dismissDialog();
-			// The adapter is created once and refreshed with the shared array on later results.
+			// The adapter is created once and refreshed with each new array on later results.
 			if (mAdapter == null) {
 				mAdapter = new ReportAdapter(this, array);
 				mPullToRefreshListView.setAdapter(mAdapter);

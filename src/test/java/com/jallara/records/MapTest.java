@@ -1,0 +1,103 @@
+package com.jallara.records;
+
+import static android.location.LocationManager.GPS_PROVIDER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+import com.baidu.mapapi.search.core.PlaceTable;
+import com.ewell.guahao.shiyantaihe.R;
+import com.jallara.activities.map.MapActivity;
+import com.jallara.hospital.Hospital;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class MapTest extends RecordsTest {
+
+	private MapActivity map;
+	private BaiduMap baidu;
+	private LatLng own;
+
+	/** The page asks BaiduMapPlugin for the hospital's map while the device knows its own position. */
+	private void open(double lat, double lon) {
+		Location fix = new Location(GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(GPS_PROVIDER, fix);
+		Hospital page = start(Hospital.class, null);
+		Hospital.app_view.exec("BaiduMapPlugin", "map", "map1", "[{\"hospital\":\"示例医院\",\"lat\":\"39.915\",\"lon\":\"116.404\"}]");
+		map = start(MapActivity.class, shadowOf(page).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idle();
+		baidu = ((MapView) map.findViewById(R.id.mapView)).getMap();
+		own = new LatLng(lat, lon);
+	}
+
+	private void click(int id) {
+		map.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A route's start marker stands at the own position. */
+	private boolean routeDrawn() {
+		return !baidu.getMarkersInBounds(new LatLngBounds.Builder().include(own).build()).isEmpty();
+	}
+
+	@Test
+	public void everyWayLeadsFromTheOwnPositionToTheHospital() {
+		open(39.9087, 116.3975);
+		assertEquals(own.latitude, baidu.getLocationData().latitude, 0);
+		assertFalse(routeDrawn());
+		for (int way : new int[] { R.id.layout_walking, R.id.layout_bus, R.id.layout_driver }) {
+			click(way);
+			assertTrue(routeDrawn());
+		}
+	}
+
+	@Test
+	public void fromAnotherCityOnlyDrivingIsPlanned() throws Exception {
+		open(31.2304, 121.4737);
+		toastGap();
+		click(R.id.layout_walking);
+		assertEquals("您的位置和医院不在同一个城市，不建议步行", ShadowToast.getTextOfLatestToast());
+		assertFalse(routeDrawn());
+		toastGap();
+		click(R.id.layout_bus);
+		assertEquals("您的位置和医院不在同一个城市", ShadowToast.getTextOfLatestToast());
+		assertFalse(routeDrawn());
+		click(R.id.layout_driver);
+		assertTrue(routeDrawn());
+	}
+
+	@Test
+	public void tappedNearbyPlaceShowsItsOwnDetails() {
+		open(39.9087, 116.3975);
+		click(R.id.layout_poi);
+		click(R.id.layout_resturant);
+		MapView view = (MapView) map.findViewById(R.id.mapView);
+		int tapped = 0;
+		for (String[] place : PlaceTable.ROWS)
+			if (place[2].equals("餐馆") && place[4].equals("北京市")) {
+				Point at = baidu.getProjection().toScreenLocation(new LatLng(Double.parseDouble(place[5]), Double.parseDouble(place[6])));
+				view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y, 0));
+				shadowOf(Looper.getMainLooper()).idle();
+				assertEquals(place[1] + ": " + place[3], ShadowToast.getTextOfLatestToast());
+				tapped++;
+			}
+		assertEquals(2, tapped);
+	}
+}

@@ -1,0 +1,104 @@
+package com.jallara.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ewell.guahao.shiyantaihe.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jallara.activities.NullAdapter;
+import com.jallara.activities.RatingActivity;
+import com.jallara.activities.RatingDetailActivity;
+import com.jallara.activities.RatingListActivity;
+import com.jallara.bean.HistoryMessage;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class RatingTest extends RecordsTest {
+
+	private static final int[] BARS = { R.id.score_all, R.id.score_service, R.id.score_speed, R.id.score_able };
+
+	/** The four scores and the comment that a rating screen shows. */
+	private static String shown(Activity screen) {
+		StringBuilder out = new StringBuilder();
+		for (int bar : BARS)
+			out.append(((RatingBar) screen.findViewById(bar)).getRating()).append(' ');
+		return out.append(((TextView) screen.findViewById(R.id.input)).getText()).toString();
+	}
+
+	@Test
+	public void finishedSessionIsRatedAndTheRatingShownBack() throws Exception {
+		signInWithPatients();
+		HistoryMessage hm = null;
+		for (HistoryMessage h : JSON.parseArray(data("/consultation-patient/im/service/finish_status_list"), HistoryMessage.class))
+			if ("MSG_TO_COMMENT".equals(h.getStatus()))
+				hm = h;
+		// HistoryMessageDetailActivity's intents: rate the session, or show its rating by id and type.
+		Intent show = intent(RatingDetailActivity.class).putExtra("id", hm.getSessionId()).putExtra("type", hm.getServiceType());
+		toastGap();
+		start(RatingDetailActivity.class, show);
+		settle();
+		assertEquals("没有该评价", ShadowToast.getTextOfLatestToast());
+
+		RatingActivity rating = start(RatingActivity.class, intent(RatingActivity.class).putExtra("json_intent", hm.toString()));
+		for (int i = 0; i < BARS.length; i++)
+			((RatingBar) rating.findViewById(BARS[i])).setRating(5 - i);
+		((EditText) rating.findViewById(R.id.input)).setText("讲解耐心");
+		rating.findViewById(R.id.submit).performClick();
+		settle();
+		assertTrue(rating.isFinishing());
+		assertEquals(1005, shadowOf(rating).getResultCode());
+		JSONObject stored = JSON.parseObject(data("/consultation-patient/im/comment/detail", "refId", hm.getSessionId(), "serviceType", hm.getServiceType()));
+		assertEquals(Arrays.asList(5f, 4f, 3f, 2f, "讲解耐心"), Arrays.asList(stored.getFloat("scoreTotal"), stored.getFloat("scoreManner"),
+				stored.getFloat("scoreResponse"), stored.getFloat("scoreExpertise"), stored.getString("comment")));
+
+		RatingDetailActivity detail = start(RatingDetailActivity.class, show);
+		settle();
+		assertEquals("5.0 4.0 3.0 2.0 讲解耐心", shown(detail));
+	}
+
+	@Test
+	public void doctorRatingsArePagedAndARowOpensItsDetail() throws Exception {
+		signIn();
+		// DoctorDetailActivity's intent: all of doctor 1's ratings, newest first.
+		RatingListActivity screen = start(RatingListActivity.class, intent(RatingListActivity.class).putExtra("doc_id", 1L));
+		settle();
+		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.pull_list);
+		ListView list = pull.getRefreshableView();
+		List<String> rows = rows(list);
+		assertEquals(2, rows.size());
+		assertTrue(rows.get(0).startsWith("张三") && rows.get(0).endsWith("王医生很耐心，解答详细。"));
+		assertTrue(rows.get(1).startsWith("周敏") && rows.get(1).endsWith("回复稍慢，但很专业。"));
+		// Pulling up appends the next (empty) page; pulling down reloads the first in place.
+		screen.onPullUpToRefresh(pull);
+		settle();
+		assertEquals(rows, rows(list));
+		screen.onPullDownToRefresh(pull);
+		settle();
+		assertEquals(rows, rows(list));
+
+		list.performItemClick(null, 1, 1);
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		assertEquals("5.0 5.0 5.0 5.0 王医生很耐心，解答详细。", shown(start(RatingDetailActivity.class, open)));
+
+		// ServiceActivity's intent for personal services: doctor 1 has no such rating.
+		screen = start(RatingListActivity.class, intent(RatingListActivity.class).putExtra("doc_id", 1L).putExtra("service_type", "F"));
+		settle();
+		list = ((PullToRefreshListView) screen.findViewById(R.id.pull_list)).getRefreshableView();
+		assertTrue(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof NullAdapter);
+	}
+}
