@@ -74,26 +74,25 @@ public class RatingTest extends RecordsTest {
 	@Test
 	public void doctorRatingsArePagedAndARowOpensItsDetail() throws Exception {
 		signIn();
-		// DoctorDetailActivity's intent: all of doctor 1's ratings, newest first.
-		RatingListActivity screen = start(RatingListActivity.class, intent(RatingListActivity.class).putExtra("doc_id", 1L));
+		// Twenty more ratings of session 1003 put the seed's rating of its doctor (3) on a second page.
+		for (int i = 0; i < 20; i++)
+			data("/consultation-patient/im/comment/submit", "refId", 1003L, "scoreTotal", 3, "comment", "第" + i + "次");
+		// DoctorDetailActivity's intent: all of the doctor's ratings, newest first.
+		RatingListActivity screen = start(RatingListActivity.class, intent(RatingListActivity.class).putExtra("doc_id", 3L));
 		settle();
 		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.pull_list);
 		ListView list = pull.getRefreshableView();
-		List<String> rows = rows(list);
-		assertEquals(2, rows.size());
-		assertTrue(rows.get(0).startsWith("张三") && rows.get(0).endsWith("王医生很耐心，解答详细。"));
-		assertTrue(rows.get(1).startsWith("周敏") && rows.get(1).endsWith("回复稍慢，但很专业。"));
-		// Pulling up appends the next (empty) page; pulling down reloads the first in place.
+		assertEquals(20, rows(list).size());
 		screen.onPullUpToRefresh(pull);
 		settle();
-		assertEquals(rows, rows(list));
+		List<String> rows = rows(list);
+		assertEquals(21, rows.size());
+		assertTrue(rows.get(20).startsWith("王梅") && rows.get(20).endsWith("谢谢张医生。"));
+		list.performItemClick(null, 21, 21);
+		assertEquals("4.0 4.0 4.0 4.0 谢谢张医生。", shown(start(RatingDetailActivity.class, shadowOf(screen).getNextStartedActivity())));
 		screen.onPullDownToRefresh(pull);
 		settle();
-		assertEquals(rows, rows(list));
-
-		list.performItemClick(null, 1, 1);
-		Intent open = shadowOf(screen).getNextStartedActivity();
-		assertEquals("5.0 5.0 5.0 5.0 王医生很耐心，解答详细。", shown(start(RatingDetailActivity.class, open)));
+		assertEquals(20, rows(list).size());
 
 		// ServiceActivity's intent for personal services: doctor 1 has no such rating.
 		screen = start(RatingListActivity.class, intent(RatingListActivity.class).putExtra("doc_id", 1L).putExtra("service_type", "F"));
