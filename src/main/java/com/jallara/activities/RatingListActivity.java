@@ -71,23 +71,25 @@ public class RatingListActivity extends BaseActivity implements
 	}
 	
 	public void getResult(int code, String json) {
-		// Both success codes carry an "assessList" array. Page 1 replaces the list, and later
-		// pages are appended.
+		// Both success codes carry an "assessList" array, handed on to the UI thread, where page 1
+		// replaces the list and later pages are appended.
+		List<Ratting> page = null;
 		if (code == 1001||code==11189178) {
-			if(pageNum<=1){
-				if(list.size()>0)
-					list.clear();
-			}
 			JSONObject jsonobject = JSON.parseObject(json);
-			list.addAll(JSON.parseArray(jsonobject.getString("assessList"),Ratting.class));
+			page = JSON.parseArray(jsonobject.getString("assessList"),Ratting.class);
 		}
-		mHandler.sendMessage(mHandler.obtainMessage(code));
+		mHandler.sendMessage(mHandler.obtainMessage(code, page));
 	};
 
 	protected void handlerMsg(Message msg) {
 		switch (msg.what) {
 		case 1001:
 		case 11189178:
+			if(pageNum<=1){
+				if(list.size()>0)
+					list.clear();
+			}
+			list.addAll((List<Ratting>) msg.obj);
 			// An empty list shows the null adapter. The first non-empty result swaps mAdapter back
 			// in.
 			if(list.size()>0){
