@@ -17,7 +17,11 @@ import com.jallara.Util.SQLiteUtils;
 import com.jallara.activities.BaseActivity;
 import com.jallara.bean.Account;
 import com.jallara.bean.DB;
+import com.jallara.hospital.HospitalApplication;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -37,6 +41,17 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// Each test is a new process: the chat SDK and the application's chat listener start anew.
+		HospitalApplication.mMessage = null;
+		for (String state : new String[] { "store", "connectionListeners", "eventListeners" }) {
+			Field field = EMChatManager.class.getDeclaredField(state);
+			field.setAccessible(true);
+			Object value = field.get(EMChatManager.getInstance());
+			if (value instanceof Map)
+				((Map<?, ?>) value).clear();
+			else
+				((Collection<?>) value).clear();
+		}
 		HospitalServer.paid = false;
 		server = HospitalServer.start(0);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
