@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
+import com.jallara.Util.NetUtils;
 import com.jallara.Util.SQLiteUtils;
 import com.jallara.activities.BaseActivity;
 import com.jallara.bean.Account;
@@ -23,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +100,13 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	/** Waits until every request on NetUtils' pool has run and its reply has been handled. */
+	protected static void settle() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) NetUtils.getInstance();
+		await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** All the text that a view tree shows. */

@@ -36,6 +36,7 @@ public class DoctorServiceTest extends OrderTest {
 		Button follow = a.findViewById(R.id.attention);
 		// seed: accounts 1 and 2 follow doctor 1, who has two ratings (5 and 4)
 		await(() -> "2人关注".equals(count.getText().toString()));
+		settle();
 		String shown = text(a.findViewById(R.id.name).getRootView());
 		assertTrue(shown, shown.contains("王明") && shown.contains("30.0元/次") && shown.contains("评价等级 : 4.5")
 				&& shown.contains("王医生很耐心，解答详细。"));

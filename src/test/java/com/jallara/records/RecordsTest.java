@@ -3,7 +3,6 @@ package com.jallara.records;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,7 +17,6 @@ import com.jallara.bean.Patient;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.apache.http.util.EntityUtils;
 import org.robolectric.RuntimeEnvironment;
@@ -43,13 +41,6 @@ abstract class RecordsTest extends AppTest {
 		signIn();
 		SQLiteUtils.addPatient(RuntimeEnvironment.getApplication(),
 				JSON.parseArray(data("/mobile-web/mobile/patient/list/gain"), Patient.class));
-	}
-
-	/** Waits until every request on NetUtils' pool has run and its reply has been handled. */
-	static void settle() throws Exception {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) NetUtils.getInstance();
-		await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** ShowUtils drops a toast that comes within 2 s of the last one: wait before an action whose toast is checked. */
