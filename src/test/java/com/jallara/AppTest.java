@@ -13,14 +13,19 @@ import android.widget.TextView;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
+import com.jallara.Util.NetUtils;
 import com.jallara.Util.SQLiteUtils;
 import com.jallara.Util.ShowUtils;
 import com.jallara.activities.BaseActivity;
 import com.jallara.bean.Account;
 import com.jallara.bean.DB;
+import com.jallara.hospital.HospitalApplication;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,17 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// Each test is a new process: the chat SDK and the application's chat listener start anew.
+		HospitalApplication.mMessage = null;
+		for (String state : new String[] { "store", "connectionListeners", "eventListeners" }) {
+			Field field = EMChatManager.class.getDeclaredField(state);
+			field.setAccessible(true);
+			Object value = field.get(EMChatManager.getInstance());
+			if (value instanceof Map)
+				((Map<?, ?>) value).clear();
+			else
+				((Collection<?>) value).clear();
+		}
 		HospitalServer.paid = false;
 		server = HospitalServer.start(0);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -93,6 +109,13 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	/** Waits until every request on NetUtils' pool has run and its reply has been handled. */
+	protected static void settle() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) NetUtils.getInstance();
+		await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** All the text that a view tree shows. */

@@ -66,8 +66,6 @@ public class ConsultTest extends AppTest {
 	private MessageMainActivity main() {
 		signIn();
 		HospitalApplication.initEMChat();
-		// one listener per process, bound to this test's application
-		HospitalApplication.mMessage.init(app);
 		return start(MessageMainActivity.class, null);
 	}
 
@@ -152,8 +150,6 @@ public class ConsultTest extends AppTest {
 	@Test
 	public void messagesTab() throws Exception {
 		signIn();
-		EMChatManager.getInstance().clearConversation("doc1001");
-		EMChatManager.getInstance().clearConversation("doc1002");
 		EMChatManager.getInstance().receive(fromDoctor("doc1001", "多喝水"));
 		EMChatManager.getInstance().receive(fromDoctor("doc1001", "明天复诊"));
 		MessageMainActivity main = main();
