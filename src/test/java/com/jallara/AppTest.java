@@ -65,6 +65,11 @@ public abstract class AppTest {
 	/** As in a fresh process, no toast was shown yet (ShowUtils drops one within 2 s of the last). */
 	@Before
 	public void resetToasts() throws Exception {
+		allowToast();
+	}
+
+	/** Clears the app's toast throttle, so that the next toast shows. */
+	protected static void allowToast() throws Exception {
 		Field last = ShowUtils.class.getDeclaredField("toastLastTime");
 		last.setAccessible(true);
 		last.setLong(null, 0);

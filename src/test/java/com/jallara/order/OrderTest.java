@@ -15,11 +15,8 @@ import com.alipay.sdk.app.PayTask;
 import com.jallara.AppTest;
 import com.jallara.Util.HttpUtils_2;
 import com.jallara.Util.SQLiteUtils;
-import com.jallara.Util.ShowUtils;
 import com.jallara.bean.Doctor;
 import com.jallara.bean.Patient;
-
-import java.lang.reflect.Field;
 
 import org.apache.http.util.EntityUtils;
 import org.junit.After;
@@ -47,13 +44,6 @@ abstract class OrderTest extends AppTest {
 	/** The server's reply. */
 	protected JSONObject post(String path, String body) throws Exception {
 		return JSON.parseObject(EntityUtils.toString(HttpUtils_2.getJSONStringForPost(server.address() + path, JSON.parseObject(body)).getEntity(), "UTF-8"));
-	}
-
-	/** Clears the app's toast throttle (one toast per 2 s of real time), so that the next toast shows. */
-	protected static void allowToast() throws Exception {
-		Field last = ShowUtils.class.getDeclaredField("toastLastTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
 	}
 
 	protected static void tap(View view) throws Exception {

@@ -71,11 +71,11 @@ public class MapTest extends RecordsTest {
 	@Test
 	public void fromAnotherCityOnlyDrivingIsPlanned() throws Exception {
 		open(31.2304, 121.4737);
-		toastGap();
+		allowToast();
 		click(R.id.layout_walking);
 		assertEquals("您的位置和医院不在同一个城市，不建议步行", ShadowToast.getTextOfLatestToast());
 		assertFalse(routeDrawn());
-		toastGap();
+		allowToast();
 		click(R.id.layout_bus);
 		assertEquals("您的位置和医院不在同一个城市", ShadowToast.getTextOfLatestToast());
 		assertFalse(routeDrawn());

@@ -49,7 +49,7 @@ public class RatingTest extends RecordsTest {
 				hm = h;
 		// HistoryMessageDetailActivity's intents: rate the session, or show its rating by id and type.
 		Intent show = intent(RatingDetailActivity.class).putExtra("id", hm.getSessionId()).putExtra("type", hm.getServiceType());
-		toastGap();
+		allowToast();
 		start(RatingDetailActivity.class, show);
 		settle();
 		assertEquals("没有该评价", ShadowToast.getTextOfLatestToast());

@@ -43,11 +43,6 @@ abstract class RecordsTest extends AppTest {
 				JSON.parseArray(data("/mobile-web/mobile/patient/list/gain"), Patient.class));
 	}
 
-	/** ShowUtils drops a toast that comes within 2 s of the last one: wait before an action whose toast is checked. */
-	static void toastGap() throws InterruptedException {
-		Thread.sleep(2000);
-	}
-
 	/** The text of each data row of a list (header and footer rows left out). */
 	static List<String> rows(ListView list) {
 		shadowOf(list).populateItems();
