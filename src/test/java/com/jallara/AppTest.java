@@ -8,11 +8,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jallara.Util.HttpUtils_2;
 import com.jallara.Util.NetUtils;
 import com.jallara.Util.SQLiteUtils;
 import com.jallara.Util.ShowUtils;
@@ -22,11 +26,14 @@ import com.jallara.bean.DB;
 import com.jallara.hospital.HospitalApplication;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -121,6 +128,22 @@ public abstract class AppTest {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) NetUtils.getInstance();
 		await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The replacement server's whole reply to a JSON body, sent straight to it. */
+	protected JSONObject post(String path, String body) throws Exception {
+		return JSON.parseObject(EntityUtils.toString(HttpUtils_2.getJSONStringForPost(server.address() + path, JSON.parseObject(body)).getEntity(), "UTF-8"));
+	}
+
+	/** The text of each data row of a list (header and footer rows left out). */
+	protected static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		if (list.getAdapter() == null)
+			return rows;
+		shadowOf(list).populateItems();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
+			rows.add(text(list.getAdapter().getView(i, null, list)).trim());
+		return rows;
 	}
 
 	/** All the text that a view tree shows. */

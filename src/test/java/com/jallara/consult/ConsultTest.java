@@ -24,7 +24,6 @@ import com.easemob.chat.TextMessageBody;
 import com.ewell.guahao.shiyantaihe.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jallara.AppTest;
-import com.jallara.Util.HttpUtils_2;
 import com.jallara.Util.SQLiteUtils;
 import com.jallara.activities.ChatActivity;
 import com.jallara.activities.DoctorDetailActivity;
@@ -45,7 +44,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,14 +74,6 @@ public class ConsultTest extends AppTest {
 	private static ListView list(View root, int id) {
 		View v = root.findViewById(id);
 		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-	}
-
-	/** The text of each data row (headers and footers left out). */
-	private static List<String> rows(ListView list) {
-		List<String> out = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
-			out.add(text(list.getAdapter().getView(i, null, list)));
-		return out;
 	}
 
 	/** The list position of the first row that shows the text. */
@@ -215,8 +205,8 @@ public class ConsultTest extends AppTest {
 	/** A one-time consultation with 王明 bought, paid and closed. */
 	private void finishedSession() throws Exception {
 		HospitalServer.paid = true;
-		JSONObject order = post("/consultation-patient/pay-interact/to/pay", "{accountId:1,doctorId:1,type:'T',fee:30}");
-		JSONObject s = post("/consultation-patient/pay-interact/pay_result", "{tradeNo:'" + order.getString("outTradeNo") + "'}");
+		JSONObject order = post("/consultation-patient/pay-interact/to/pay", "{accountId:1,doctorId:1,type:'T',fee:30}").getJSONObject("data");
+		JSONObject s = post("/consultation-patient/pay-interact/pay_result", "{tradeNo:'" + order.getString("outTradeNo") + "'}").getJSONObject("data");
 		post("/consultation-patient/im/service/close", "{sessionId:" + s.getLongValue("sessionId") + "}");
 	}
 
@@ -235,11 +225,6 @@ public class ConsultTest extends AppTest {
 		finishedSession();
 		c.pause().resume();
 		await(() -> rows(list).size() == 25);
-	}
-
-	private JSONObject post(String path, String body) throws Exception {
-		return JSON.parseObject(EntityUtils.toString(HttpUtils_2
-				.getJSONStringForPost(server.address() + path, JSON.parseObject(body)).getEntity(), "UTF-8")).getJSONObject("data");
 	}
 
 	@Test

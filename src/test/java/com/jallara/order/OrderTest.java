@@ -10,15 +10,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.jallara.AppTest;
-import com.jallara.Util.HttpUtils_2;
 import com.jallara.Util.SQLiteUtils;
 import com.jallara.bean.Doctor;
 import com.jallara.bean.Patient;
 
-import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,11 +36,6 @@ abstract class OrderTest extends AppTest {
 		SQLiteUtils.addPatient(app, JSON.parseArray(post("/mobile-web/mobile/patient/list/gain", "{accountId:1}").getString("data"), Patient.class));
 		SQLiteUtils.addDoctor(app, JSON.parseArray(post("/doctor-web/doctor/setting/findDoctor", "{}")
 				.getJSONObject("data").getString("result"), Doctor.class));
-	}
-
-	/** The server's reply. */
-	protected JSONObject post(String path, String body) throws Exception {
-		return JSON.parseObject(EntityUtils.toString(HttpUtils_2.getJSONStringForPost(server.address() + path, JSON.parseObject(body)).getEntity(), "UTF-8"));
 	}
 
 	protected static void tap(View view) throws Exception {
