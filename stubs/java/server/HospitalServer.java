@@ -164,7 +164,13 @@ public class HospitalServer {
 			return fail("没有该评价");
 		case "/consultation-patient/im/comment/comment_list":
 			d = new JSONObject();
-			d.put("assessList", page(ratings(docId, b.getString("serviceType")), b));
+			l = new ArrayList<JSONObject>();
+			for (JSONObject r : page(ratings(docId, b.getString("serviceType")), b)) {
+				JSONObject c = (JSONObject) r.clone();
+				c.put("createTime", date(r.getLongValue("createTime"), "yyyy-MM-dd HH:mm:ss"));
+				l.add(c);
+			}
+			d.put("assessList", l);
 			return ok(d);
 		case "/consultation-patient/doctor/detail":
 			return ok(detail(acc, docId));

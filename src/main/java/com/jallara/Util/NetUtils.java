@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
@@ -302,6 +303,8 @@ public class NetUtils {
 		} else {
 			root = context.getString(R.string.root_address_account_n);
 		}
+		// The server setting, when set, points pictures at the same server as every request.
+		if (!TextUtils.isEmpty(SpUtils.getString(context, DB.SP_SERVER))) root = SpUtils.getString(context, DB.SP_SERVER);
 		StringBuffer sf = new StringBuffer();
 		sf.append(root).append("/mobile-web/mobile/image/doctor/pic/")
 				.append(docId);

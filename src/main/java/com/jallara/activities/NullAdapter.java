@@ -33,6 +33,12 @@ public class NullAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/** 无数据的一行不响应点击 */
+	@Override
+	public boolean isEnabled(int position) {
+		return false;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		return convertView != null ? convertView : inflater.inflate(R.layout.no_data_base, parent, false);

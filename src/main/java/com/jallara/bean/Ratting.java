@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 
 /**
  * A patient's rating of a doctor. Registered in DaoSession with RattingDao. createTime is the
- * time in milliseconds, as text.
+ * time in milliseconds, as text, in the doctor detail, and the shown date in the rating list.
  */
 public class Ratting {
 

@@ -30,12 +30,13 @@ public class HospitalApplication extends Application {
 	}
 
 	/**
-	 * 初始化聊天框架，只执行一次
+	 * 初始化聊天框架只执行一次；监听每次都初始化，登录后的调用才注册消息监听
 	 */
 	public static void initEMChat() {
-		if (mMessage != null) return;
-		EMChat.getInstance().init(application);
-		mMessage = new MessageListener();
+		if (mMessage == null) {
+			EMChat.getInstance().init(application);
+			mMessage = new MessageListener();
+		}
 		mMessage.init(application);
 	}
 

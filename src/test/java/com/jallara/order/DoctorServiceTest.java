@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +45,9 @@ public class DoctorServiceTest extends OrderTest {
 		assertEquals(2, ((ViewGroup) a.findViewById(R.id.ratting_content)).getChildCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.click_personal).getVisibility());
 		assertEquals("取消关注", follow.getText());
+		// the doctor's picture (120 px) from the server that the setting names
+		ImageView icon = a.findViewById(R.id.icon);
+		await(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 120);
 
 		tap(follow);
 		await(() -> "1人关注".equals(count.getText().toString()));

@@ -27,6 +27,7 @@ import com.jallara.activities.DiaLogActivity;
 import com.jallara.activities.RatingListActivity;
 import com.jallara.activities.UpdateActivity;
 import com.jallara.bean.HistoryMessage;
+import com.jallara.hospital.Hospital;
 import com.jallara.hospital.HospitalApplication;
 
 import java.util.Collections;
@@ -37,11 +38,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NoticeTest extends RecordsTest {
 
-	/** Signed in, with the chat listener that the plug-in sets up and MessageMainActivity registers. */
+	/** Signed in through the page's login on the start activity, which sets up the chat listener. */
 	private Application listen() {
-		signIn();
-		HospitalApplication.initEMChat();
-		HospitalApplication.mMessage.init(HospitalApplication.application);
+		start(Hospital.class, null);
+		Hospital.app_view.exec("OnlineConsultationPlugin", "action_intent_account_login", "cb", "[{account:{id:1,imUserName:'PAT0001',imPassword:'pw0001'}}]");
 		return HospitalApplication.application;
 	}
 
@@ -68,7 +68,7 @@ public class NoticeTest extends RecordsTest {
 	@Test
 	public void newMessageVibratesInFrontAndNotifiesInTheBackground() throws Exception {
 		Application app = listen();
-		SQLiteUtils.addHistory(app, JSON.parseArray(data("/consultation-patient/im/service/status_list"), HistoryMessage.class));
+		SQLiteUtils.addHistory(app, JSON.parseArray(post("/consultation-patient/im/service/status_list", "{accountId:1}").getString("data"), HistoryMessage.class));
 		EMChatManager.getInstance().receive(message(EMMessage.Type.TXT, "DOC1001"));
 		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

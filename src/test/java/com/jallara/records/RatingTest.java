@@ -22,7 +22,9 @@ import com.jallara.activities.RatingDetailActivity;
 import com.jallara.activities.RatingListActivity;
 import com.jallara.bean.HistoryMessage;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -88,6 +90,8 @@ public class RatingTest extends RecordsTest {
 		List<String> rows = rows(list);
 		assertEquals(21, rows.size());
 		assertTrue(rows.get(20).startsWith("王梅") && rows.get(20).endsWith("谢谢张医生。"));
+		// the seed's time (milliseconds) shows as a date
+		assertTrue(rows.get(20), rows.get(20).contains(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1714540000000L))));
 		list.performItemClick(null, 21, 21);
 		assertEquals("4.0 4.0 4.0 4.0 谢谢张医生。", shown(start(RatingDetailActivity.class, shadowOf(screen).getNextStartedActivity())));
 		screen.onPullDownToRefresh(pull);
