@@ -304,7 +304,8 @@ public class NetUtils {
 			root = context.getString(R.string.root_address_account_n);
 		}
 		// The server setting, when set, points pictures at the same server as every request.
-		if (!TextUtils.isEmpty(SpUtils.getString(context, DB.SP_SERVER))) root = SpUtils.getString(context, DB.SP_SERVER);
+		String server = SpUtils.getString(context, DB.SP_SERVER);
+		if (!TextUtils.isEmpty(server)) root = server;
 		StringBuffer sf = new StringBuffer();
 		sf.append(root).append("/mobile-web/mobile/image/doctor/pic/")
 				.append(docId);
