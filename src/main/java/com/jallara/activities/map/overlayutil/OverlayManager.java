@@ -1,16 +1,11 @@
 package com.jallara.activities.map.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
-import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.RouteStep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,16 +46,5 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 	@Override
 	public boolean onMarkerClick(Marker marker) {
 		return false;
-	}
-
-	/** A line for each step of the route, then the start and the terminal marker. */
-	static List<OverlayOptions> routeOptions(RouteLine line, BitmapDescriptor start, BitmapDescriptor terminal) {
-		List<OverlayOptions> options = new ArrayList<OverlayOptions>();
-		for (RouteStep step : line.getAllStep()) {
-			options.add(new PolylineOptions().points(step.getWayPoints()));
-		}
-		options.add(new MarkerOptions().position(line.getStarting().getLocation()).icon(start));
-		options.add(new MarkerOptions().position(line.getTerminal().getLocation()).icon(terminal));
-		return options;
 	}
 }

@@ -1,35 +1,11 @@
 package com.jallara.activities.map.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptor;
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.route.TransitRouteLine;
-import com.ewell.guahao.shiyantaihe.R;
 
-import java.util.List;
-
-public class TransitRouteOverlay extends OverlayManager {
-	private TransitRouteLine mRouteLine;
+public class TransitRouteOverlay extends RouteOverlay<TransitRouteLine> {
 
 	public TransitRouteOverlay(BaiduMap baiduMap) {
 		super(baiduMap);
-	}
-
-	public void setData(TransitRouteLine routeLine) {
-		mRouteLine = routeLine;
-	}
-
-	@Override
-	public List<OverlayOptions> getOverlayOptions() {
-		return routeOptions(mRouteLine, getStartMarker(), getTerminalMarker());
-	}
-
-	public BitmapDescriptor getStartMarker() {
-		return BitmapDescriptorFactory.fromResource(R.drawable.icon_st);
-	}
-
-	public BitmapDescriptor getTerminalMarker() {
-		return BitmapDescriptorFactory.fromResource(R.drawable.icon_en);
 	}
 }
