@@ -228,10 +228,14 @@ public class HospitalServer {
 		case "/mobile-web/mobile/medicalrecord/list":
 			l = new ArrayList<JSONObject>();
 			for (JSONObject r : records)
-				if (b.containsKey("id") ? r.getLongValue("id") == b.getLongValue("id")
-						: r.getLongValue("patientId") == b.getLongValue("patientId") && month(r.getString("visitDate"), b))
+				if (r.getLongValue("patientId") == b.getLongValue("patientId") && month(r.getString("visitDate"), b))
 					l.add(r);
 			return ok(l);
+		case "/mobile-web/mobile/medicalrecord/detail":
+			for (JSONObject r : records)
+				if (r.getLongValue("id") == b.getLongValue("id"))
+					return ok(r);
+			return fail("没有该病历");
 		case "/pay-proxy/payment/getSummary":
 			return summary(trades.get(b.getString("trade_no")), b.getString("partner_sign"));
 		case "/pay-proxy/payment/trade":

@@ -53,7 +53,7 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		// Each test is a new process: the chat SDK and the application's chat listener start anew.
 		HospitalApplication.mMessage = null;
-		for (String state : new String[] { "store", "connectionListeners", "eventListeners" }) {
+		for (String state : new String[] { "store", "connectionListeners", "eventListeners", "offline" }) {
 			Field field = EMChatManager.class.getDeclaredField(state);
 			field.setAccessible(true);
 			Object value = field.get(EMChatManager.getInstance());
@@ -62,6 +62,9 @@ public abstract class AppTest {
 			else
 				((Collection<?>) value).clear();
 		}
+		Field helper = SQLiteUtils.class.getDeclaredField("helper");
+		helper.setAccessible(true);
+		helper.set(null, null);
 		HospitalServer.paid = false;
 		server = HospitalServer.start(0);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

@@ -57,4 +57,13 @@ public class LocationClient {
 			handler.post(fix);
 		}
 	}
+
+	public void stop() {
+		started = false;
+		handler.removeCallbacks(fix);
+	}
+
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
 }

@@ -15,7 +15,9 @@ public class EMChat {
 	public void init(Context context) {
 	}
 
+	/** The app is ready for messages: those that came while the user was signed out arrive now. */
 	public void setAppInited() {
+		EMChatManager.getInstance().deliverOffline();
 	}
 
 	public boolean isLoggedIn() {

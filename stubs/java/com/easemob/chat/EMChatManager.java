@@ -25,6 +25,8 @@ public class EMChatManager {
 	private final Map<String, Map<String, EMConversation>> store = new HashMap<String, Map<String, EMConversation>>();
 	private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
 	private final Map<EMEventListener, List<EMNotifierEvent.Event>> eventListeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
+	// messages received by each user while signed out
+	private final Map<String, List<EMMessage>> offline = new HashMap<String, List<EMMessage>>();
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -78,7 +80,8 @@ public class EMChatManager {
 	/**
 	 * What the chat server pushes: a message to getTo() (the signed-in user when unset). It is kept
 	 * unread in the receiver's conversation with its sender (command messages are not kept) and,
-	 * when the receiver is signed in, reaches the listeners of EventNewMessage / EventNewCMDMessage.
+	 * when the receiver is signed in, reaches the listeners of EventNewMessage / EventNewCMDMessage;
+	 * else it waits for the receiver's EMChat.setAppInited().
 	 */
 	public void receive(EMMessage message) {
 		boolean cmd = message.getType() == EMMessage.Type.CMD;
@@ -93,10 +96,25 @@ public class EMChatManager {
 				conversation.unread++;
 			}
 			online = to.equals(user);
+			if (!online) {
+				if (!offline.containsKey(to))
+					offline.put(to, new ArrayList<EMMessage>());
+				offline.get(to).add(message);
+			}
 		}
 		if (online)
 			post(new EMNotifierEvent(cmd ? EMNotifierEvent.Event.EventNewCMDMessage
 					: EMNotifierEvent.Event.EventNewMessage, message));
+	}
+
+	/** The signed-in user's messages from while signed out, as one EventOfflineMessage list. */
+	void deliverOffline() {
+		List<EMMessage> messages;
+		synchronized (this) {
+			messages = user == null ? null : offline.remove(user);
+		}
+		if (messages != null)
+			post(new EMNotifierEvent(EMNotifierEvent.Event.EventOfflineMessage, messages));
 	}
 
 	/** A lost connection, e.g. -1014 when the account signs in elsewhere. */

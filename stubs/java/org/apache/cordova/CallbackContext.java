@@ -25,6 +25,10 @@ public class CallbackContext {
 		return lastResult;
 	}
 
+	public void success() {
+		send(true, 1, null);
+	}
+
 	public void success(JSONObject message) {
 		send(true, 1, message);
 	}

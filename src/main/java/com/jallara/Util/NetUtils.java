@@ -174,7 +174,7 @@ public class NetUtils {
 		} else {
 			root = context.getString(R.string.root_address_account_n);
 		}
-		String url = "/mobile-web/mobile/medicalrecord/list";
+		String url = "/mobile-web/mobile/medicalrecord/detail";
 		connect(callBack, handler, HTTP_POST,
 				url, params);
 	}

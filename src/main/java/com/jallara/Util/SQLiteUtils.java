@@ -24,18 +24,20 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Static helpers over the generated DAO session. Every method opens its own helper and session, so
- * nothing is shared between two calls.
+ * Static helpers over the generated DAO session. Every method gets its own session on the one
+ * database of the process.
  */
 public class SQLiteUtils {
 	private static final String DB_NAME = "SDSDSDF.db";
+	private static DaoMaster.DevOpenHelper helper;
 	
 	/**
-	 * Each call builds a new open helper, writable database and session. Chained calls therefore
-	 * each work on a separate session.
+	 * Each call builds a new session on the one open helper and its writable database. Chained
+	 * calls therefore each work on a separate session.
 	 */
-	public static DaoSession getDaoSession(Context context){
-		DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context,DB_NAME,null);
+	public static synchronized DaoSession getDaoSession(Context context){
+		if (helper == null)
+			helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(),DB_NAME,null);
 		SQLiteDatabase database = helper.getWritableDatabase();
 		DaoMaster master = new DaoMaster(database);
 		DaoSession session = master.newSession();

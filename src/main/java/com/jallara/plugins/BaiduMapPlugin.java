@@ -26,7 +26,7 @@ public class BaiduMapPlugin extends CordovaPlugin {
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) throws JSONException {
 		Log.e("GasStation", "进入百度地图类");	
-		 // flag never changes, so every call reports handled. Parse failures are only logged.
+		 // flag never changes, so every call reports handled. Parse failures answer error 0.
 		 boolean flag = true;
 		try {
 
@@ -45,7 +45,7 @@ public class BaiduMapPlugin extends CordovaPlugin {
 				intent = new Intent(this.cordova
 						.getActivity(), MapActivity.class);
 				// lat and lon may be any JSON value. A non-numeric one throws in Double.valueOf,
-				// is caught below, and no activity starts.
+				// is caught below, no activity starts and the page gets error 0.
 				intent.putExtra("hospitalLatitude", Double
 						.valueOf(lat));
 				intent.putExtra("hospitalLongitude",
@@ -56,6 +56,7 @@ public class BaiduMapPlugin extends CordovaPlugin {
 		} catch (Exception ex) {
 			Log.i("GasStation", "false");
 			ex.printStackTrace();
+			callbackContext.error(0);
 		}
 		return flag;
 

@@ -194,20 +194,34 @@ public class DialogPlugin extends CordovaPlugin {
      * @param title title标签
      * @param type  键盘类型
      */
-    private void showEditDialog(String title, String type) {
-        // Kept in the field so closeEditDialog can dismiss it. Date and select dialogs are local
-        // and cannot be closed that way.
-        this.dialog = new EditDialog(this.cordova.getActivity(), title, this.value, type, this.callback, this.cordova.getActivity());
-        this.dialog.show();
+    private void showEditDialog(final String title, final String type) {
+        final String value = this.value;
+        final CallbackContext callback = this.callback;
+        // Made and shown on the UI thread, as the other dialogs. Kept in the field so
+        // closeEditDialog can dismiss it. Date and select dialogs are local and cannot be closed
+        // that way.
+        this.cordova.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog = new EditDialog(cordova.getActivity(), title, value, type, callback, cordova.getActivity());
+                dialog.show();
+            }
+        });
     }
 
     /**
      * 关闭Edit对话框
      */
     private void closeEditDialog() {
-        if (null != this.dialog) {
-            this.dialog.dismiss();
-        }
+        // On the UI thread too, so that it follows a showEditDialog called before it.
+        this.cordova.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (null != dialog) {
+                    dialog.dismiss();
+                }
+            }
+        });
     }
 
     /**

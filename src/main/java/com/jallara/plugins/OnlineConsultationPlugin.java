@@ -54,16 +54,16 @@ public class OnlineConsultationPlugin extends CordovaPlugin {
                 // 初始聊天框架（未初始化）
                 HospitalApplication.initEMChat();
                 // 未登录，登录
-                loginChat(account.getImUserName(), account.getImPassword());
-                // Login is asynchronous and its callbacks are empty. The screen opens before login
-                // finishes, and login errors are not reported to JS.
+                loginChat(account.getImUserName(), account.getImPassword(), callbackContext);
+                // Login is asynchronous. The screen opens before login finishes; its result is
+                // reported to JS.
                 cordova.getActivity().startActivity(intent);
             }
 
         } else if (ACTION_INTENT_ACCOUNT_LOGIN.equalsIgnoreCase(action)) {
             // Expects params[0] as {account:{...}}. The account is saved before login, so it stays
-            // saved whatever login returns. With no params nothing is done and no callback is
-            // sent.
+            // saved whatever login returns; JS gets the login's result. With no params nothing is
+            // done and JS gets error 0.
             if (params.length() > 0) {
                 Account account = JSON.parseObject(((JSONObject) params.get(
                         0)).getJSONObject("account").toString(), Account.class);
@@ -71,13 +71,16 @@ public class OnlineConsultationPlugin extends CordovaPlugin {
                 // 构建聊天框架
                 HospitalApplication.initEMChat();
                 // 登录聊天
-                loginChat(account.getImUserName(), account.getImPassword());
+                loginChat(account.getImUserName(), account.getImPassword(), callbackContext);
+            } else {
+                callbackContext.error(0);
             }
         } else if (ACTION_INTENT_ACCOUNT_LOGOUT.equalsIgnoreCase(action)) {
             // 删除账户
             SQLiteUtils.deleteAllAccount(cordova.getActivity());
             // 退出聊天
             logoutChat();
+            callbackContext.success();
         } else {
             callbackContext.error(0);
         }
@@ -100,17 +103,19 @@ public class OnlineConsultationPlugin extends CordovaPlugin {
     /**
      * 登录聊天账户
      */
-    private void loginChat(final String username, final String password) {
+    private void loginChat(final String username, final String password, final CallbackContext callbackContext) {
         ShowUtils.showLog(username);
         // 已经登录
         if (EMChat.getInstance().isLoggedIn()) {
             EMChatManager.getInstance().loadAllConversations();
             EMGroupManager.getInstance().loadAllGroups();
+            callbackContext.success();
         } else {
             // 否则登录
             EMChatManager.getInstance().login(username, password, new EMCallBack() {
                 @Override
                 public void onSuccess() {
+                    callbackContext.success();
                 }
 
                 @Override
@@ -119,6 +124,7 @@ public class OnlineConsultationPlugin extends CordovaPlugin {
 
                 @Override
                 public void onError(int code, String message) {
+                    callbackContext.error(message);
                 }
             });
         }

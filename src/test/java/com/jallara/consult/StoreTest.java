@@ -50,6 +50,7 @@ public class StoreTest extends AppTest {
 		JSONObject seed = ConsultTest.seed();
 		JSONArray accounts = seed.getJSONArray("accounts");
 		SQLiteUtils.addAccount(app, accounts.getJSONObject(0).toJavaObject(Account.class));
+		assertSame(SQLiteUtils.getDaoSession(app).getDatabase(), SQLiteUtils.getDaoSession(app).getDatabase());
 		List<Patient> patients = accounts.getJSONObject(0).getJSONArray("patients").toJavaList(Patient.class);
 		for (Patient p : patients)
 			p.setAccountId(1L);

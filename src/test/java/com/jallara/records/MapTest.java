@@ -22,26 +22,41 @@ import com.ewell.guahao.shiyantaihe.R;
 import com.jallara.activities.map.MapActivity;
 import com.jallara.hospital.Hospital;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MapTest extends RecordsTest {
 
+	private ActivityController<MapActivity> controller;
 	private MapActivity map;
 	private BaiduMap baidu;
 	private LatLng own;
 
-	/** The page asks BaiduMapPlugin for the hospital's map while the device knows its own position. */
-	private void open(double lat, double lon) {
+	/** The device's own position. */
+	private static void locate(double lat, double lon) {
 		Location fix = new Location(GPS_PROVIDER);
 		fix.setLatitude(lat);
 		fix.setLongitude(lon);
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(GPS_PROVIDER, fix);
+	}
+
+	private void open(double lat, double lon) {
+		open(lat, lon, "39.915", "116.404");
+	}
+
+	/** The page asks BaiduMapPlugin for the hospital's map while the device knows its own position. */
+	private void open(double lat, double lon, String hospitalLat, String hospitalLon) {
+		locate(lat, lon);
 		Hospital page = start(Hospital.class, null);
-		Hospital.app_view.exec("BaiduMapPlugin", "map", "map1", "[{\"hospital\":\"示例医院\",\"lat\":\"39.915\",\"lon\":\"116.404\"}]");
-		map = start(MapActivity.class, shadowOf(page).getNextStartedActivity());
+		Hospital.app_view.exec("BaiduMapPlugin", "map", "map1", "[{\"hospital\":\"示例医院\",\"lat\":\"" + hospitalLat + "\",\"lon\":\"" + hospitalLon + "\"}]");
+		controller = Robolectric.buildActivity(MapActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+		map = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		baidu = ((MapView) map.findViewById(R.id.mapView)).getMap();
 		own = new LatLng(lat, lon);
@@ -81,6 +96,35 @@ public class MapTest extends RecordsTest {
 		assertFalse(routeDrawn());
 		click(R.id.layout_driver);
 		assertTrue(routeDrawn());
+	}
+
+	@Test
+	public void aWayTappedAgainAfterTheTabsIsPlannedAgain() {
+		open(39.9087, 116.3975);
+		click(R.id.layout_walking);
+		click(R.id.layout_poi);
+		click(R.id.layout_route);
+		assertFalse(routeDrawn());
+		click(R.id.layout_walking);
+		assertTrue(routeDrawn());
+	}
+
+	/** The map server knows no city at the hospital's position. */
+	@Test
+	public void unknownHospitalCityCountsAsAnotherCity() {
+		open(39.9087, 116.3975, "41.5", "118.5");
+		click(R.id.layout_walking);
+		assertEquals("您的位置和医院不在同一个城市，不建议步行", ShadowToast.getTextOfLatestToast());
+		assertFalse(routeDrawn());
+	}
+
+	@Test
+	public void closedMapTakesNoMoreFixes() {
+		open(39.9087, 116.3975);
+		controller.pause().stop().destroy();
+		locate(31.2304, 121.4737);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(own.latitude, baidu.getLocationData().latitude, 0);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 
 import com.alibaba.fastjson.JSON;
+import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -86,11 +87,23 @@ public class NoticeTest extends RecordsTest {
 	}
 
 	@Test
+	public void messageFromWhileSignedOutVibratesAfterSignIn() {
+		EMMessage message = message(EMMessage.Type.TXT, "DOC1001");
+		message.setTo("PAT0001");
+		EMChatManager.getInstance().receive(message);
+		Application app = listen();
+		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+	}
+
+	@Test
 	public void commandMessageOpensANoticeThatClearsItsConversation() {
 		Application app = listen();
 		EMChatManager.getInstance().receive(message(EMMessage.Type.TXT, "DOC1001"));
 		assertFalse(EMChatManager.getInstance().getConversation("doc1001").getAllMessages().isEmpty());
-		EMChatManager.getInstance().receive(message(EMMessage.Type.CMD, "{\"chatter\":\"DOC1001\",\"name\":\"王明医生已结束本次咨询\"}"));
+		EMMessage command = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+		command.setFrom("DOC1001");
+		command.addBody(new CmdMessageBody("{\"chatter\":\"DOC1001\",\"name\":\"王明医生已结束本次咨询\"}"));
+		EMChatManager.getInstance().receive(command);
 		DiaLogActivity notice = start(DiaLogActivity.class, shadowOf(app).getNextStartedActivity());
 		assertTrue(EMChatManager.getInstance().getConversation("doc1001").getAllMessages().isEmpty());
 		assertEquals("王明医生已结束本次咨询", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

@@ -49,6 +49,16 @@ public class PluginTest extends AppTest {
 		return callback;
 	}
 
+	/** As the page's bridge calls a plug-in: on a thread of its own. */
+	private static CallbackContext execOnBridge(String service, String action, String args) throws Exception {
+		CallbackContext[] callback = new CallbackContext[1];
+		Thread bridge = new Thread(() -> callback[0] = Hospital.app_view.exec(service, action, "cb", args));
+		bridge.start();
+		bridge.join();
+		shadowOf(getMainLooper()).idle();
+		return callback[0];
+	}
+
 	private static JSONObject answer(CallbackContext callback) throws Exception {
 		JSONObject answer = (JSONObject) callback.getLastResult();
 		assertEquals(0, answer.getInt("code"));
@@ -67,6 +77,13 @@ public class PluginTest extends AppTest {
 		assertEquals(1, account.getId());
 		assertEquals("pw0001", account.getImPassword());
 		assertTrue(account.getImUserName().equalsIgnoreCase(EMChatManager.getInstance().getCurrentUser()));
+	}
+
+	@Test
+	public void loginThatChatRefusesIsReported() {
+		CallbackContext callback = exec("OnlineConsultationPlugin", "action_intent_account_login", "[{account:{id:1,imUserName:'PAT0001'}}]");
+		assertTrue(callback.isFinished() && callback.getLastResult() instanceof String);
+		assertFalse(EMChat.getInstance().isLoggedIn());
 	}
 
 	@Test
@@ -129,7 +146,7 @@ public class PluginTest extends AppTest {
 
 	@Test
 	public void editDialogAnswersTheTextAndCloses() throws Exception {
-		CallbackContext callback = exec("DialogPlugin", "showEditDialog", "['电话','phone','123']");
+		CallbackContext callback = execOnBridge("DialogPlugin", "showEditDialog", "['电话','phone','123']");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText edit = dialog.findViewById(R.id.dialog_editText);
 		assertEquals("123", edit.getText().toString());
@@ -139,10 +156,10 @@ public class PluginTest extends AppTest {
 		assertEquals("456", answer(callback).getString("value"));
 		assertFalse(dialog.isShowing());
 
-		exec("DialogPlugin", "showEditDialog", "['电话','phone','123']");
+		execOnBridge("DialogPlugin", "showEditDialog", "['电话','phone','123']");
 		dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		exec("DialogPlugin", "closeEditDialog", "[]");
+		execOnBridge("DialogPlugin", "closeEditDialog", "[]");
 		assertFalse(dialog.isShowing());
 	}
 

@@ -25,6 +25,7 @@ import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChat;
+import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
@@ -37,6 +38,7 @@ import com.jallara.bean.HistoryMessage;
 import com.jallara.hospital.Hospital;
 import com.jallara.hospital.HospitalApplication;
 
+import java.util.Collections;
 import java.util.List;
 
 public class MessageListener implements EMEventListener, EMConnectionListener{
@@ -109,10 +111,9 @@ public class MessageListener implements EMEventListener, EMConnectionListener{
 		Intent msgIntent = new Intent(context,ChatActivity.class);
 		msgIntent.putExtra("intent_extra_json",historyMessage.toString());
 		
-		// Every notification uses the same request code and target, so FLAG_UPDATE_CURRENT
-		// rewrites the extras of one shared PendingIntent. Older notifications then open the
-		// latest conversation.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context,NOTIFICATION_ID,msgIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		// The sender is the request code, so FLAG_UPDATE_CURRENT rewrites only the extras of that
+		// doctor's PendingIntent, and each notification opens its own conversation.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context,message.getFrom().toUpperCase().hashCode(),msgIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentTitle("来了一条新消息");
 		mBuilder.setContentText(new StringBuilder(String.valueOf(historyMessage.getDoctorName())).append("发来的新消息").toString());
 		mBuilder.setContentIntent(pendingIntent);
@@ -195,8 +196,8 @@ public class MessageListener implements EMEventListener, EMConnectionListener{
 	}
 	
 	private void cmdMessage(EMMessage message) {
-		// The sender field is parsed as JSON and passed on re-serialized.
-		JSONObject obj = JSON.parseObject(message.getFrom());
+		// The command body's action is parsed as JSON and passed on re-serialized.
+		JSONObject obj = JSON.parseObject(((CmdMessageBody) message.getBody()).action);
 		Intent intent = new Intent(mContext,DiaLogActivity.class);
 		intent.putExtra("action_intent", obj.toJSONString());
 		// NEW_TASK is required because mContext need not be an Activity.
@@ -206,12 +207,15 @@ public class MessageListener implements EMEventListener, EMConnectionListener{
 	
 	@Override
 	public void onEvent(EMNotifierEvent event) {
-		EMMessage message = (EMMessage) event.getData();
-		if (message.getType() == EMMessage.Type.CMD) {
-			cmdMessage(message);
-		}else{
-			// 发送通知栏消息
-			send(message);
+		// An offline event brings a list of messages, the others one message.
+		for (EMMessage message : event.getData() instanceof List ? (List<EMMessage>) event.getData()
+				: Collections.singletonList((EMMessage) event.getData())) {
+			if (message.getType() == EMMessage.Type.CMD) {
+				cmdMessage(message);
+			}else{
+				// 发送通知栏消息
+				send(message);
+			}
 		}
 		// The UI callback runs after every event, command or not.
 		if (updateListener != null) {

@@ -228,6 +228,9 @@ public class MapActivity extends BaseActivity implements BDLocationListener {
 		mbaiduMap.clear();
 		clickRouteUiDefault();
 		clickPoiUiDefault();
+		// Nothing is selected any more, so the next tap on any mode or place plans anew.
+		tempRouteView = null;
+		tempPoiView = null;
 		locationHospital();
 		// v is compared by identity with the two tab layouts. Any other view only resets the map
 		// and the colours.
@@ -268,6 +271,11 @@ public class MapActivity extends BaseActivity implements BDLocationListener {
 			clickRouteUiDefault();
 			mbaiduMap.clear();
 			locationHospital();
+			// Without a location fix there is no start; the mode stays unselected for a retry.
+			if (myside == null) {
+				showToast("抱歉，未找到结果");
+				return;
+			}
 			PlanNode ednode = PlanNode.withLocation(MYHOSPITAL);
 			PlanNode stNode = PlanNode.withLocation(myside);
 			tempRouteView = v;
@@ -277,8 +285,9 @@ public class MapActivity extends BaseActivity implements BDLocationListener {
 						R.color.blue));
 				tvwalking.setTextColor(getResources().getColor(R.color.white));
 				// hospitalCity is filled only by the reverse geocode callback, and myCity only by
-				// a location fix. Both arrive asynchronously after onCreate.
-				if (!hospitalCity.equals(myCity)) {
+				// a location fix. Both arrive asynchronously after onCreate; an unknown hospital
+				// city counts as another city.
+				if (hospitalCity == null || !hospitalCity.equals(myCity)) {
 					showToast("您的位置和医院不在同一个城市，不建议步行");
 					return;
 				}
@@ -297,7 +306,7 @@ public class MapActivity extends BaseActivity implements BDLocationListener {
 				layoutbus.setBackgroundColor(getResources().getColor(
 						R.color.blue));
 				tvbus.setTextColor(getResources().getColor(R.color.white));
-				if (!hospitalCity.equals(myCity)) {
+				if (hospitalCity == null || !hospitalCity.equals(myCity)) {
 					// When the cities differ, no transit search is made and only the notice is
 					// shown.
 					showToast("您的位置和医院不在同一个城市");
@@ -534,8 +543,10 @@ public class MapActivity extends BaseActivity implements BDLocationListener {
 				return;
 			}
 			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-				// Removes earlier markers and routes before the POI overlay is drawn.
+				// Removes earlier markers and routes before the POI overlay is drawn, and redraws
+				// the hospital marker.
 				mbaiduMap.clear();
+				locationHospital();
 				PoiOverlay overlay = new MyPoiOverlay(mbaiduMap);
 				mbaiduMap.setOnMarkerClickListener(overlay);
 				overlay.setData(result);
@@ -618,6 +629,12 @@ public class MapActivity extends BaseActivity implements BDLocationListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Stops the fixes and releases the searches made in onCreate.
+		locationClient.unRegisterLocationListener(this);
+		locationClient.stop();
+		search.destroy();
+		poiSearch.destroy();
+		geoSearch.destroy();
 		if (mapView != null) {
 			mapView.onDestroy();
 		}

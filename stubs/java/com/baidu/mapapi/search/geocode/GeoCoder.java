@@ -17,9 +17,14 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Answers still pending are dropped. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		ReverseGeoCodeResult result = new ReverseGeoCodeResult(PlaceTable.city(option.location));
-		new Handler(Looper.getMainLooper()).post(() -> listener.onGetReverseGeoCodeResult(result));
+		new Handler(Looper.getMainLooper()).post(() -> { if (listener != null) listener.onGetReverseGeoCodeResult(result); });
 		return true;
 	}
 }

@@ -23,17 +23,22 @@ public class PoiSearch {
 		this.listener = listener;
 	}
 
+	/** Answers still pending are dropped. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean searchNearby(PoiNearbySearchOption option) {
 		List<PoiInfo> all = PlaceTable.nearby(option.location, option.keyword, option.radius);
 		int from = Math.min(all.size(), option.pageNum * PAGE_CAPACITY);
 		PoiResult result = new PoiResult(new ArrayList<PoiInfo>(all.subList(from, Math.min(all.size(), from + PAGE_CAPACITY))));
-		handler.post(() -> listener.onGetPoiResult(result));
+		handler.post(() -> { if (listener != null) listener.onGetPoiResult(result); });
 		return true;
 	}
 
 	public boolean searchPoiDetail(PoiDetailSearchOption option) {
 		PoiDetailResult result = new PoiDetailResult(PlaceTable.find(option.uid));
-		handler.post(() -> listener.onGetPoiDetailResult(result));
+		handler.post(() -> { if (listener != null) listener.onGetPoiDetailResult(result); });
 		return true;
 	}
 }

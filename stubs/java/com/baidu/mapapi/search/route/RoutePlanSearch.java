@@ -27,15 +27,20 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	/** Answers still pending are dropped. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean walkingSearch(WalkingRoutePlanOption option) {
 		WalkingRouteResult result = new WalkingRouteResult(plan(new WalkingRouteLine(), option.from, option.to));
-		handler.post(() -> listener.onGetWalkingRouteResult(result));
+		handler.post(() -> { if (listener != null) listener.onGetWalkingRouteResult(result); });
 		return true;
 	}
 
 	public boolean drivingSearch(DrivingRoutePlanOption option) {
 		DrivingRouteResult result = new DrivingRouteResult(plan(new DrivingRouteLine(), option.from, option.to));
-		handler.post(() -> listener.onGetDrivingRouteResult(result));
+		handler.post(() -> { if (listener != null) listener.onGetDrivingRouteResult(result); });
 		return true;
 	}
 
@@ -47,7 +52,7 @@ public class RoutePlanSearch {
 			line = null;
 		}
 		TransitRouteResult result = new TransitRouteResult(line);
-		handler.post(() -> listener.onGetTransitRouteResult(result));
+		handler.post(() -> { if (listener != null) listener.onGetTransitRouteResult(result); });
 		return true;
 	}
 
