@@ -141,6 +141,11 @@ public abstract class BaseActivity extends FragmentActivity implements NetUtils.
 
 	protected void onDestroy() {
 		super.onDestroy();
+		// A progress dialog of this screen goes with it.
+		if (mDiaLog != null && mDiaLog.getOwnerActivity() == this) {
+			mDiaLog.dismiss();
+			mDiaLog = null;
+		}
 		//从管理器里面删除
 		HospitalApplication.deleteActivity(this);
 	}
@@ -290,10 +295,13 @@ public abstract class BaseActivity extends FragmentActivity implements NetUtils.
 				ShowUtils.showToast(BaseActivity.this, (String)msg.obj);
 				break;
 			case HANDLER_MESSAGE_DIALOG_SHOW://显示等待对话框
+				// A dialog still showing is replaced, not left on screen.
 				if(mDiaLog != null){
+					if(mDiaLog.isShowing())mDiaLog.dismiss();
 					mDiaLog = null;
 				}
 				mDiaLog = new ProgressDialog(BaseActivity.this);
+				mDiaLog.setOwnerActivity(BaseActivity.this);
 				mDiaLog.setMessage((String)msg.obj);
 				mDiaLog.show();
 				break;

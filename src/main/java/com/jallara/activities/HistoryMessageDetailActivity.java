@@ -199,7 +199,8 @@ public class HistoryMessageDetailActivity extends BaseActivity implements
 			// earlier clip.
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(url);// 网络资源
-			mediaPlayer.prepare();
+			// Prepared off the UI thread; onPrepared starts it.
+			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -58,6 +58,7 @@ public class PayChoiceActivity extends BaseActivity implements
 		// Only ALY_PAY is listed, so the BANK_PAY branches below run only if that type is added
 		// here.
 		list.add(PayTYpe.ALY_PAY);
+		mPayType = list.get(0);
 		mListView = (ListView) findViewById(R.id.pay_list);
 		mAdapter = new MyPayAdapter();
 		mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -194,8 +195,7 @@ public class PayChoiceActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Row 0 is drawn checked, but mPayType is set only by a tap in onItemClick, so submitting
-		// without a tap is refused.
+		// Row 0 is drawn checked and is the pay type until another row is tapped.
 		if (mPayType == null) {
 			showToast("请选择一种支付方式");
 		} else {

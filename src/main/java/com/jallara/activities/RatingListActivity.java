@@ -103,6 +103,15 @@ public class RatingListActivity extends BaseActivity implements
 				mPullToRefreshListView.onRefreshComplete();
 			}
 			break;
+		case HANDLER_MESSAGE_ERROR:
+			// A failed page ends the pull; only a pull up raised pageNum, so the next one asks
+			// for the same page again.
+			if (pageNum > 1)
+				pageNum--;
+			if (mPullToRefreshListView.isRefreshing()) {
+				mPullToRefreshListView.onRefreshComplete();
+			}
+			break;
 		}
 	};
 

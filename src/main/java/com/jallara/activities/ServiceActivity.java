@@ -152,12 +152,14 @@ public class ServiceActivity extends BaseActivity implements
 							}
 						});
 				// The buy button looks enabled only when a service is set and its trimmed open
-				// flag is not DISABLE. valueOf throws on an unknown flag.
+				// flag is not DISABLE; a service that is not open can't be bought. valueOf throws
+				// on an unknown flag.
 				if (mService != null
 						&& Service.OpenFlagType.valueOf(mService.getOpenFlag().trim()) != Service.OpenFlagType.DISABLE) {
 					buy.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.pay_button));
 				} else {
+					buy.setClickable(mService == null);
 					buy.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.pay_button_un));
 				}
@@ -295,7 +297,10 @@ public class ServiceActivity extends BaseActivity implements
 		if (mPullToRefreshListView.isRefreshing()) {
 			mPullToRefreshListView.onRefreshComplete();
 		}
-		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+		// A ratings reply has set the mode for the next page.
+		if (msg.what != 11189178) {
+			mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+		}
 	}
 
 	@Override

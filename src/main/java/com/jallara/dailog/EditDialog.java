@@ -128,10 +128,10 @@ public class EditDialog extends Dialog {
       	});
 		//清空按钮：显示、隐藏
 		if(value==null||"".equals(value)){
-			clearBtn.setVisibility(View.VISIBLE);
+			clearBtn.setVisibility(View.INVISIBLE);
 			
 		}else{
-			clearBtn.setVisibility(View.INVISIBLE);
+			clearBtn.setVisibility(View.VISIBLE);
 		}
 	}
 	

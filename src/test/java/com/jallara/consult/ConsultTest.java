@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.easemob.chat.TextMessageBody;
 import com.ewell.guahao.shiyantaihe.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jallara.AppTest;
+import com.jallara.Util.NetUtils;
 import com.jallara.Util.SQLiteUtils;
 import com.jallara.activities.ChatActivity;
 import com.jallara.activities.DoctorDetailActivity;
@@ -35,6 +38,9 @@ import com.jallara.activities.PatientChoiceActivity;
 import com.jallara.activities.RatingActivity;
 import com.jallara.activities.RatingDetailActivity;
 import com.jallara.activities.ServiceActivity;
+import com.jallara.activities.adapters.DoctorAdapter;
+import com.jallara.activities.fragments.PersonalDoctorListFragment;
+import com.jallara.bean.Doctor;
 import com.jallara.bean.HistoryMessage;
 import com.jallara.bean.Patient;
 import com.jallara.hospital.HospitalApplication;
@@ -43,6 +49,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -151,6 +158,10 @@ public class ConsultTest extends AppTest {
 		assertTrue(wang, wang.contains("\n2\n") && wang.contains("明天复诊") && wang.contains("进行中"));
 		String li = shown(list, "李华");
 		assertTrue(li, li.contains("您已购买咨询服务") && li.contains("已支付") && li.contains("周"));
+		// 李华's row, with no message and so no time, reused for 王明's shows his time
+		View reused = list.getAdapter().getView(row(list, "李华"), null, list);
+		reused = list.getAdapter().getView(row(list, "王明"), reused, list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.date).getVisibility());
 		click(list, "王明");
 		assertEquals(1001, JSON.parseObject(next(main, ChatActivity.class).getStringExtra("intent_extra_json"), HistoryMessage.class).getSessionId());
 	}
@@ -213,6 +224,7 @@ public class ConsultTest extends AppTest {
 	@Test
 	public void historyPages() throws Exception {
 		signIn();
+		HospitalApplication.initEMChat();
 		for (int i = 0; i < 20; i++)
 			finishedSession();
 		ActivityController<HistoryMessageActivity> c = Robolectric.buildActivity(HistoryMessageActivity.class,
@@ -221,6 +233,10 @@ public class ConsultTest extends AppTest {
 		// two pages of 20: the 20 new ones, then the seed's four
 		await(() -> rows(list).size() == 24);
 		assertTrue(rows(list).get(23).contains("刘芳"));
+		// a new message reloads the history from its first page
+		EMChatManager.getInstance().receive(fromDoctor("doc1001", "检查结果出来了"));
+		settle();
+		assertEquals(24, rows(list).size());
 		// coming back loads again from the first page
 		finishedSession();
 		c.pause().resume();
@@ -240,6 +256,7 @@ public class ConsultTest extends AppTest {
 		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.chat_image).performClick();
 		assertEquals(server.address() + chat.getJSONObject(1).getString("url"), next(d, ImageLargeActivity.class).getStringExtra("url"));
 		view(list, "【语音】", R.id.chat_text).performClick();
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(HistoryMessageDetailActivity.mediaPlayer).getState());
 		await(() -> HistoryMessageDetailActivity.mediaPlayer.isPlaying());
 		assertEquals(DataSource.toDataSource(server.address() + chat.getJSONObject(2).getString("url")),
 				shadowOf(HistoryMessageDetailActivity.mediaPlayer).getDataSource());
@@ -284,11 +301,16 @@ public class ConsultTest extends AppTest {
 		assertFalse(rows(list).toString().contains("赵强"));
 		((EditText) tab.findViewById(R.id.query)).setText("张");
 		await(() -> rows(list).size() == 1 && rows(list).get(0).contains("张丽"));
+		settle();
 		tab.findViewById(R.id.dept_list).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) NetUtils.getInstance();
+		long requests = pool.getTaskCount();
 		shadowOf(dialog).clickOnItem(3);
-		// 儿科: 陈刚
+		// 儿科: 陈刚, in one chain of pages (his page, then the empty one)
 		await(() -> rows(list).size() == 1 && rows(list).get(0).contains("陈刚"));
+		settle();
+		assertEquals(2, pool.getTaskCount() - requests);
 		click(list, "陈刚");
 		assertEquals(4, next(main, DoctorDetailActivity.class).getLongExtra("doc_id", 0));
 		// his one-time service is closed, his personal one open
@@ -299,6 +321,10 @@ public class ConsultTest extends AppTest {
 		Intent service = next(main, ServiceActivity.class);
 		assertEquals(-1, service.getIntExtra("intent_extra_type", 0));
 		assertEquals(4, JSON.parseObject(service.getStringExtra("doctor_intent")).getLongValue("id"));
+		// a new result is staged: the shown rows stay until the adapter's notice
+		DoctorAdapter shownDoctors = (DoctorAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		shownDoctors.setList(new ArrayList<Doctor>());
+		assertEquals(1, shownDoctors.getCount());
 	}
 
 	@Test
@@ -332,5 +358,13 @@ public class ConsultTest extends AppTest {
 		await(() -> shadowOf(main).peekNextStartedActivity() != null);
 		hm = JSON.parseObject(next(main, ChatActivity.class).getStringExtra("intent_extra_json"), HistoryMessage.class);
 		assertEquals(p.getId(), (long) hm.getPatientId());
+
+		// the system restores the pages after the process was killed
+		ActivityController<MessageMainActivity> restored = Robolectric.buildActivity(MessageMainActivity.class).setup();
+		restored.recreate();
+		settle();
+		Fragment page = restored.get().getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof PersonalDoctorListFragment && f.getTag().endsWith(":1")).findFirst().get();
+		assertEquals(rows(followed), rows(list(page.getView(), R.id.pull_list)));
 	}
 }

@@ -1,6 +1,7 @@
 package com.jallara.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ewell.guahao.shiyantaihe.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jallara.Util.SQLiteUtils;
 import com.jallara.activities.DoctorDetailActivity;
 import com.jallara.activities.PayChoiceActivity;
 import com.jallara.activities.ServiceActivity;
@@ -111,5 +114,10 @@ public class DoctorServiceTest extends OrderTest {
 		Intent pay = next(a);
 		assertEquals(300f, pay.getFloatExtra("fee_price", 0), 0);
 		assertTrue(order(pay).getString("body").endsWith(" M"));
+
+		// 陈刚's one-time service is not open: on its screen the buy button takes no taps
+		ServiceActivity once = start(ServiceActivity.class, new Intent(app, ServiceActivity.class)
+				.putExtra("doctor_intent", JSON.toJSONString(SQLiteUtils.getDoctor(app, 4))).putExtra("intent_extra_type", 1));
+		assertFalse(once.findViewById(R.id.buy).isClickable());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -47,11 +48,11 @@ public class PayTest extends OrderTest {
 	@Test
 	public void payOpensSession() throws Exception {
 		PayChoiceActivity a = payChoice();
+		// the drawn-checked Alipay row is the choice; a quick second tap leaves no progress dialog behind
 		tap(a.findViewById(R.id.submit));
-		assertEquals("请选择一种支付方式", toast());
-		pick(a.findViewById(R.id.pay_list), 0);
 		tap(a.findViewById(R.id.submit));
 		await(() -> "支付已终止".equals(toast()));
+		await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 
 		HospitalServer.paid = PayTask.paid = true;
 		tap(a.findViewById(R.id.submit));

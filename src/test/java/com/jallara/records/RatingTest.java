@@ -1,11 +1,14 @@
 package com.jallara.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -20,14 +23,20 @@ import com.jallara.activities.NullAdapter;
 import com.jallara.activities.RatingActivity;
 import com.jallara.activities.RatingDetailActivity;
 import com.jallara.activities.RatingListActivity;
+import com.jallara.bean.DB;
 import com.jallara.bean.HistoryMessage;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RatingTest extends RecordsTest {
@@ -42,6 +51,13 @@ public class RatingTest extends RecordsTest {
 		return out.append(((TextView) screen.findViewById(R.id.input)).getText()).toString();
 	}
 
+	/** Points the server setting at another local port, or back at the server with null. */
+	private void pointAt(ServerSocket other) {
+		String address = other == null ? server.address() : server.address().replace(":" + server.port(), ":" + other.getLocalPort());
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(DB.SP_SERVER, address).commit();
+		DB.setServer(address);
+	}
+
 	@Test
 	public void finishedSessionIsRatedAndTheRatingShownBack() throws Exception {
 		signInWithPatients();
@@ -51,6 +67,17 @@ public class RatingTest extends RecordsTest {
 				hm = h;
 		// HistoryMessageDetailActivity's intents: rate the session, or show its rating by id and type.
 		Intent show = intent(RatingDetailActivity.class).putExtra("id", hm.getSessionId()).putExtra("type", hm.getServiceType());
+		// closed while a slow server keeps it loading: its progress dialog goes with it
+		try (ServerSocket slow = new ServerSocket(0)) {
+			pointAt(slow);
+			ActivityController<RatingDetailActivity> closed = Robolectric.buildActivity(RatingDetailActivity.class, show).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			closed.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+		}
+		pointAt(null);
+		settle();
 		allowToast();
 		start(RatingDetailActivity.class, show);
 		settle();
@@ -85,6 +112,13 @@ public class RatingTest extends RecordsTest {
 		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.pull_list);
 		ListView list = pull.getRefreshableView();
 		assertEquals(20, rows(list).size());
+		// a pull up that can't reach the server asks for the same page the next time
+		try (ServerSocket closed = new ServerSocket(0)) {
+			pointAt(closed);
+		}
+		screen.onPullUpToRefresh(pull);
+		settle();
+		pointAt(null);
 		screen.onPullUpToRefresh(pull);
 		settle();
 		List<String> rows = rows(list);

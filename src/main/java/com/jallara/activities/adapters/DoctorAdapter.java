@@ -42,8 +42,7 @@ public class DoctorAdapter extends BaseAdapter {
 	private Tuwen_ServiceClick click = new Tuwen_ServiceClick();
 	private List<Doctor> mList = new ArrayList<Doctor>();
 	/**
-	 * Staging list filled by setList. After the first 2001 message, mList and copyList refer to
-	 * the same list object.
+	 * Staging list, a new one on each setList. The 2001 message makes it the visible list.
 	 */
 	private List<Doctor> copyList = new ArrayList<Doctor>();
 	private LayoutInflater inflater = null;
@@ -109,14 +108,11 @@ public class DoctorAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Copies the elements instead of keeping the caller's list, and a null list throws at addAll.
-	 * The change shows only once the handler runs.
+	 * Copies the elements instead of keeping the caller's list, and a null list throws. The
+	 * visible list changes only once the handler runs.
 	 */
 	public void setList(List<Doctor> list) {
-		if (copyList.size() > 0) {
-			copyList.clear();
-		}
-		copyList.addAll(list);
+		copyList = new ArrayList<Doctor>(list);
 		mHandler.sendMessage(mHandler.obtainMessage(2001));
 	}
 

@@ -86,6 +86,7 @@ public class HMAdapter extends BaseAdapter {
 
 		HistoryMessage hm = getItem(position);
 		// A null completion time hides the date instead of showing an empty field.
+		holder.date.setVisibility(View.VISIBLE);
 		if (hm.getCompletionTime() != null)
 			holder.date.setText(hm.getCompletionTime());
 		else

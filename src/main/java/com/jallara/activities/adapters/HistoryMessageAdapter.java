@@ -122,6 +122,7 @@ public class HistoryMessageAdapter extends BaseAdapter {
 			EMMessage lastMessage = conversation.getLastMessage();
 			holder.last_message.setText(getLastString(lastMessage));
 			// A conversation with no messages hides the date.
+			holder.date.setVisibility(View.VISIBLE);
 			if (lastMessage == null) {
 				holder.date.setVisibility(View.GONE);
 			} else {

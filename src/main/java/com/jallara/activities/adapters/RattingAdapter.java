@@ -51,8 +51,8 @@ public class RattingAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Throws if the adapter was built with a null list and nothing has been added yet.
-		return mList.size();
+		// Built with a null list, it has no rows until some are added.
+		return mList == null ? 0 : mList.size();
 	}
 
 	@Override

@@ -46,7 +46,10 @@ public abstract class BaseFragment extends Fragment implements NetUtils.HttpCall
 				ShowUtils.showToast(mActivity, (String) msg.obj);
 				break;
 			case HANDLER_MESSAGE_DIALOG_SHOW:
+				// A dialog still showing is replaced, not left on screen.
 				if (mDiaLog != null) {
+					if (mDiaLog.isShowing())
+						mDiaLog.dismiss();
 					mDiaLog = null;
 				}
 				mDiaLog = new ProgressDialog(mActivity);

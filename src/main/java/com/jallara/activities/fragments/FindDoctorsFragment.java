@@ -244,9 +244,10 @@ public class FindDoctorsFragment extends BaseFragment implements
 	        // Choosing "全部" sets deptId to 0. Any other choice uses that department's id.
 	        deptId = which == 0 ? 0 : depts.get(which - 1).getId();
 	        docName = "";
-	        // Clearing the query also fires afterTextChanged, which resets pageNum and sends its
-	        // own request.
+	        // The query is cleared without afterTextChanged, so only one request goes out.
+	        mQuery.removeTextChangedListener(FindDoctorsFragment.this);
 	        mQuery.setText("");
+	        mQuery.addTextChangedListener(FindDoctorsFragment.this);
 			sendRequest();
 	      }
 	    });

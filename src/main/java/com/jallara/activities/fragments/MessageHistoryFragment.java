@@ -212,6 +212,8 @@ public class MessageHistoryFragment extends BaseFragment implements
 	}
 
 	public void refresh() {
+		// The history starts again from page 1, as in sendRequest.
+		pageNum = 1;
 		if (type != 0) {
 			NetUtils.getHistoryList(mActivity.getUrl(),
 					pageNum, pageSize, BaseActivity.mAccount, this, mHandler);

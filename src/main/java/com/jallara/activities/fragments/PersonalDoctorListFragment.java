@@ -33,12 +33,21 @@ public class PersonalDoctorListFragment extends BaseFragment implements AdapterV
 	private JSONArray array=null;
 	private List<Doctor> mList = null;
 
+	/** As the system makes it when it restores the page; the type comes from the arguments. */
+	public PersonalDoctorListFragment() {
+	}
+
 	public PersonalDoctorListFragment(int type){
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null)
+			type = getArguments().getInt("type", type);
 		View view = inflater.inflate(R.layout.personal_doctor_list, null);
 		mPullToRefreshListView = (ListView) view.findViewById(R.id.pull_list);
 		mPullToRefreshListView.setOnItemClickListener(this);
