@@ -67,9 +67,14 @@ public abstract class AppTest {
 		helper.set(null, null);
 		HospitalServer.paid = false;
 		server = HospitalServer.start(0);
+		pointAt(server.address());
+	}
+
+	/** Sets the app's server setting, as the app reads it at a screen's start and at each request. */
+	protected static void pointAt(String address) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString(DB.SP_SERVER, server.address()).commit();
-		DB.setServer(server.address());
+				.putString(DB.SP_SERVER, address).commit();
+		DB.setServer(address);
 	}
 
 	/** As in a fresh process, no toast was shown yet (ShowUtils drops one within 2 s of the last). */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.jallara.activities.NullAdapter;
 import com.jallara.activities.RatingActivity;
 import com.jallara.activities.RatingDetailActivity;
 import com.jallara.activities.RatingListActivity;
-import com.jallara.bean.DB;
 import com.jallara.bean.HistoryMessage;
 
 import java.net.ServerSocket;
@@ -34,7 +32,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,11 +48,9 @@ public class RatingTest extends RecordsTest {
 		return out.append(((TextView) screen.findViewById(R.id.input)).getText()).toString();
 	}
 
-	/** Points the server setting at another local port, or back at the server with null. */
-	private void pointAt(ServerSocket other) {
-		String address = other == null ? server.address() : server.address().replace(":" + server.port(), ":" + other.getLocalPort());
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(DB.SP_SERVER, address).commit();
-		DB.setServer(address);
+	/** The server's address with another local port. */
+	private String at(ServerSocket other) {
+		return server.address().replace(":" + server.port(), ":" + other.getLocalPort());
 	}
 
 	@Test
@@ -69,14 +64,14 @@ public class RatingTest extends RecordsTest {
 		Intent show = intent(RatingDetailActivity.class).putExtra("id", hm.getSessionId()).putExtra("type", hm.getServiceType());
 		// closed while a slow server keeps it loading: its progress dialog goes with it
 		try (ServerSocket slow = new ServerSocket(0)) {
-			pointAt(slow);
+			pointAt(at(slow));
 			ActivityController<RatingDetailActivity> closed = Robolectric.buildActivity(RatingDetailActivity.class, show).setup();
 			Dialog loading = ShadowDialog.getLatestDialog();
 			assertTrue(loading.isShowing());
 			closed.pause().stop().destroy();
 			assertFalse(loading.isShowing());
 		}
-		pointAt(null);
+		pointAt(server.address());
 		settle();
 		allowToast();
 		start(RatingDetailActivity.class, show);
@@ -114,11 +109,11 @@ public class RatingTest extends RecordsTest {
 		assertEquals(20, rows(list).size());
 		// a pull up that can't reach the server asks for the same page the next time
 		try (ServerSocket closed = new ServerSocket(0)) {
-			pointAt(closed);
+			pointAt(at(closed));
 		}
 		screen.onPullUpToRefresh(pull);
 		settle();
-		pointAt(null);
+		pointAt(server.address());
 		screen.onPullUpToRefresh(pull);
 		settle();
 		List<String> rows = rows(list);
