@@ -31,7 +31,10 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.util.EntityUtils;
 import org.junit.After;
@@ -65,6 +68,9 @@ public abstract class AppTest {
 		Field helper = SQLiteUtils.class.getDeclaredField("helper");
 		helper.setAccessible(true);
 		helper.set(null, null);
+		Field pool = NetUtils.class.getDeclaredField("pool");
+		pool.setAccessible(true);
+		pool.set(null, new CountingPool());
 		HospitalServer.paid = false;
 		server = HospitalServer.start(0);
 		pointAt(server.address());
@@ -90,8 +96,32 @@ public abstract class AppTest {
 		last.setLong(null, 0);
 	}
 
+	/**
+	 * NetUtils' fixed pool of 5, which also counts each request from its hand-over until it has
+	 * run. ThreadPoolExecutor's own counts leave out a task that a worker has taken but not started.
+	 */
+	static class CountingPool extends ThreadPoolExecutor {
+		final AtomicInteger unfinished = new AtomicInteger();
+
+		CountingPool() {
+			super(5, 5, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable task) {
+			unfinished.incrementAndGet();
+			super.execute(task);
+		}
+
+		@Override
+		protected void afterExecute(Runnable task, Throwable thrown) {
+			unfinished.decrementAndGet();
+		}
+	}
+
 	@After
 	public void stopServer() {
+		NetUtils.getInstance().shutdown();
 		server.stop();
 		if (EMChat.getInstance().isLoggedIn())
 			EMChatManager.getInstance().logout();
@@ -131,11 +161,13 @@ public abstract class AppTest {
 		throw new AssertionError("condition not met in time");
 	}
 
-	/** Waits until every request on NetUtils' pool has run and its reply has been handled. */
+	/**
+	 * Waits until every request on NetUtils' pool has run and its reply has been handled: a
+	 * request posts its reply before it counts as run, and a handled reply may hand over another.
+	 */
 	protected static void settle() throws Exception {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) NetUtils.getInstance();
-		await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
-		shadowOf(Looper.getMainLooper()).idle();
+		CountingPool pool = (CountingPool) NetUtils.getInstance();
+		await(() -> pool.unfinished.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** The replacement server's whole reply to a JSON body, sent straight to it. */
