@@ -197,11 +197,11 @@ public class DoctorDetailActivity extends BaseActivity implements
 
 			isAttention = "Y".equalsIgnoreCase(obj.getString("isFollow").trim()) ? true
 					: false;
-		} else if (id == 11184878) {
+		} else if (id == DB.HTTP_REQUEST_ATTENTION_CANCEL_DOCTOR_ID) {
 			JSONObject obj = JSON.parseObject(data);
 			showToast(obj.getString("errMsg"));
 			isAttention = false;
-		} else if (id == 11184812) {
+		} else if (id == DB.HTTP_REQUEST_ATTENTION_ADD_DOCTOR_ID) {
 			JSONObject obj = JSON.parseObject(data);
 			showToast(obj.getString("errMsg"));
 			isAttention = true;
@@ -247,8 +247,8 @@ public class DoctorDetailActivity extends BaseActivity implements
 			}
 			isCreate = false;
 			break;
-		case 11184878:
-		case 11184812:
+		case DB.HTTP_REQUEST_ATTENTION_CANCEL_DOCTOR_ID:
+		case DB.HTTP_REQUEST_ATTENTION_ADD_DOCTOR_ID:
 			// After an add or cancel result, the detail is fetched again so the follow count
 			// refreshes. The button, disabled on click, is enabled again here.
 			if (isAttention) {

@@ -23,6 +23,7 @@ import com.jallara.activities.fragments.BaseFragment;
 import com.jallara.activities.fragments.FindDoctorsFragment;
 import com.jallara.activities.fragments.MessageHistoryFragment;
 import com.jallara.activities.fragments.PersonalDoctorFragment;
+import com.jallara.bean.DB;
 import com.jallara.bean.Dept;
 import com.jallara.bean.Patient;
 import com.jallara.hospital.HospitalApplication;
@@ -127,7 +128,7 @@ public class MessageMainActivity extends BaseActivity implements
 		if (flag == 1) {
 			List<Patient> list = JSON.parseArray(str, Patient.class);
 			SQLiteUtils.addPatient(this, list);
-		}else if(flag == 14606046){
+		}else if(flag == DB.HTTP_REQUEST_GET_DEPT_LIST){
 			JSONObject json = JSON.parseObject(str);
 			String childList = json.getString("childList");
 			List<Dept> dept = JSON.parseArray(childList, Dept.class);

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jallara.Util.NetUtils;
 import com.jallara.activities.adapters.RattingAdapter;
+import com.jallara.bean.DB;
 import com.jallara.bean.Ratting;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class RatingListActivity extends BaseActivity implements
 		// Both success codes carry an "assessList" array, handed on to the UI thread, where page 1
 		// replaces the list and later pages are appended.
 		List<Ratting> page = null;
-		if (code == 1001||code==11189178) {
+		if (code == 1001||code==DB.HTTP_REQUEST_GET_RATTING_DOCTORS_ID) {
 			JSONObject jsonobject = JSON.parseObject(json);
 			page = JSON.parseArray(jsonobject.getString("assessList"),Ratting.class);
 		}
@@ -84,7 +85,7 @@ public class RatingListActivity extends BaseActivity implements
 	protected void handlerMsg(Message msg) {
 		switch (msg.what) {
 		case 1001:
-		case 11189178:
+		case DB.HTTP_REQUEST_GET_RATTING_DOCTORS_ID:
 			if(pageNum<=1){
 				if(list.size()>0)
 					list.clear();

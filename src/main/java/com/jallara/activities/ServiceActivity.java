@@ -21,6 +21,7 @@ import com.jallara.Util.NetUtils;
 import com.jallara.Util.SQLiteUtils;
 import com.jallara.activities.adapters.RattingAdapter;
 import com.jallara.activities.custViews.ServiceRadioButton;
+import com.jallara.bean.DB;
 import com.jallara.bean.Doctor;
 import com.jallara.bean.Ratting;
 import com.jallara.bean.Service;
@@ -219,7 +220,7 @@ public class ServiceActivity extends BaseActivity implements
 		Message msg = Message.obtain();
 		msg.what = id;
 		switch (id) {
-		case 11189178:
+		case DB.HTTP_REQUEST_GET_RATTING_DOCTORS_ID:
 			JSONObject json = JSON.parseObject(data);
 			List<Ratting> array = JSON.parseArray(
 					json.getString("assessList"), Ratting.class);
@@ -273,7 +274,7 @@ public class ServiceActivity extends BaseActivity implements
 				finish();
 			}
 			break;
-		case 11189178:
+		case DB.HTTP_REQUEST_GET_RATTING_DOCTORS_ID:
 			mPullToRefreshListView
 					.setMode(msg.arg1 > 0 ? PullToRefreshBase.Mode.PULL_FROM_END
 							: PullToRefreshBase.Mode.DISABLED);
@@ -298,7 +299,7 @@ public class ServiceActivity extends BaseActivity implements
 			mPullToRefreshListView.onRefreshComplete();
 		}
 		// A ratings reply has set the mode for the next page.
-		if (msg.what != 11189178) {
+		if (msg.what != DB.HTTP_REQUEST_GET_RATTING_DOCTORS_ID) {
 			mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		}
 	}
