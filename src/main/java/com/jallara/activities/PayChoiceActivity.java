@@ -20,6 +20,7 @@ import com.jallara.activities.custViews.MyRadioButton;
 import com.jallara.activities.custViews.PayResultDialog;
 import com.jallara.activities.pay.PayResult;
 import com.jallara.activities.pay.PayUtil;
+import com.jallara.bean.DB;
 import com.jallara.bean.HistoryMessage;
 import com.jallara.bean.OrderInfoVO;
 import com.jallara.bean.PayTYpe;
@@ -91,7 +92,7 @@ public class PayChoiceActivity extends BaseActivity implements
 		// 9999002 carries an OrderInfoVO, 9999 carries nothing, and 1001 stores the first array
 		// element in hm. Every other code is read by pay type: "data" for Ali, "tn" for bank. Any
 		// parse error, including a null mPayType in the switch, leaves msg.obj null.
-		if (code == 9999002) {
+		if (code == DB.SDK_PAY_ALI) {
 			msg.obj = JSON.parseObject(json, OrderInfoVO.class);
 		} else if (code != 9999) {
 			if(code==1001){
@@ -117,7 +118,7 @@ public class PayChoiceActivity extends BaseActivity implements
 	@Override
 	protected void handlerMsg(Message msg) {
 		switch (msg.what) {
-		case 1000:
+		case PayUtil.SDK_PAY_FLAG:
 			dismissDialog();
 			// 9000 shows the result dialog, 8000 means the result is still being confirmed, 6001
 			// means the user stopped payment, and anything else counts as a failure.
@@ -137,7 +138,7 @@ public class PayChoiceActivity extends BaseActivity implements
 		case 9999:
 			NetUtils.getServiceDetail(getUrl(), mAccount, docId, this, mHandler);
 			break;
-		case 9999002:
+		case DB.SDK_PAY_ALI:
 			dismissDialog();
 			// orderInfo is kept here because the ALY_PAY branch of 9999001 passes it to
 			// PayUtil.pay.
@@ -161,7 +162,7 @@ public class PayChoiceActivity extends BaseActivity implements
 			startActivity(intent);
 			finish();
 			break;
-		case 9999001:
+		case DB.SDK_PAY_MESSAGE:
 			dismissDialog();
 			switch (mPayType) {
 			case ALY_PAY:
