@@ -175,8 +175,8 @@ public class MessageMainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			radio_message.setChecked(true);
 			break;

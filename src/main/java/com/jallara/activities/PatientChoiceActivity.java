@@ -112,9 +112,9 @@ public class PatientChoiceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 is the row position, valid because the adapter shows this same mList.
-		mPatient = mList.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The row position is valid because the adapter shows this same mList.
+		mPatient = mList.get(position);
 	}
 
 	@Override
