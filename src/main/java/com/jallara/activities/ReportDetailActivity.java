@@ -41,7 +41,7 @@ public class ReportDetailActivity extends BaseActivity {
 		if (TextUtils.isEmpty(json)) {
 			finish();
 		} else {
-			obj = (JSONObject) JSON.parseObject(json);
+			obj = JSON.parseObject(json);
 			// ReportType.valueOf throws if the name is missing or unknown. The name has to match
 			// an enum constant.
 			mType = ReportType.valueOf(obj.getString(REPORT_TYPE));
@@ -78,7 +78,7 @@ public class ReportDetailActivity extends BaseActivity {
 
 	@Override
 	public void getResult(int id, String data) {
-		JSONObject detail = (JSONObject) JSON.parseObject(data);
+		JSONObject detail = JSON.parseObject(data);
 		// The parsed detail goes through the handler, so all view updates happen in handlerMsg.
 		mHandler.sendMessage(mHandler.obtainMessage(1920, detail));
 	}
@@ -95,22 +95,17 @@ public class ReportDetailActivity extends BaseActivity {
 	private void addView(JSONObject o) {
 		cardNo.setText(o.getString("cardNO"));
 		name.setText(o.getString("patientName"));
-		String date_af = o.getString("reportDate");
-		date_after.setText(date_af);
+		date_after.setText(o.getString("reportDate"));
 		date.setText(o.getString("itemName"));
 		// Rows are added to content without clearing it first.
 		switch (mType) {
 		case TYPE_CHECK_UP:
-			LinearLayout.LayoutParams params;
 			title_name.setText("检查项目");
 			// Only the first item of a check-up is shown. getJSONObject(0) throws if "items" is
 			// empty.
 			JSONObject item = o.getJSONArray("items").getJSONObject(0);
 			TextView txt = (TextView) getLayoutInflater().inflate(R.layout.txt,
 					null);
-			params = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.MATCH_PARENT,
-					LinearLayout.LayoutParams.WRAP_CONTENT);
 			txt.setTextColor(getResources().getColor(R.color.text_black));
 			// Position and result are joined with no separator.
 			txt.setText(item.getString("checkPosition")
