@@ -246,8 +246,7 @@ public class ServiceActivity extends BaseActivity implements
 			break;
 		// This is the pay-order reply. Its trade fields are passed to PayChoiceActivity.
 		case 9999:
-			JSONObject obj = JSON.parseObject(data);
-			msg.obj = obj;
+			msg.obj = JSON.parseObject(data);
 			break;
 		}
 		mHandler.sendMessage(msg);
