@@ -20,8 +20,8 @@ import java.util.List;
  * appears when extra "logout" is 1. Otherwise a notice is built from the JSON in "action_intent".
  */
 public class DiaLogActivity extends BaseActivity{
-	public static final java.lang.String INTENT_EXTRA_ACTION = "action_intent";
-	public static final java.lang.String INTENT_EXTRA_LOGOUT = "logout";
+	public static final String INTENT_EXTRA_ACTION = "action_intent";
+	public static final String INTENT_EXTRA_LOGOUT = "logout";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,8 +32,8 @@ public class DiaLogActivity extends BaseActivity{
 			String action = getIntent().getStringExtra(INTENT_EXTRA_ACTION);
 			// Expects fields "chatter" and "name". A missing chatter makes getDiaLog throw.
 			JSONObject json = JSON.parseObject(action);
-			android.app.AlertDialog builder = getDiaLog(this, json);
-			builder.show();
+			android.app.AlertDialog dialog = getDiaLog(this, json);
+			dialog.show();
 		}
 	}
 	
@@ -45,9 +45,9 @@ public class DiaLogActivity extends BaseActivity{
 		//清除该会话
 		EMChatManager.getInstance().clearConversation(json.getString("chatter").toLowerCase().trim());
 		//弹出窗体
-		android.app.AlertDialog.Builder builder01 = new android.app.AlertDialog.Builder(context);
-		builder01.setMessage(json.getString("name"));
-		builder01.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+		builder.setMessage(json.getString("name"));
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if(ChatActivity.activity != null){
@@ -56,8 +56,8 @@ public class DiaLogActivity extends BaseActivity{
 				DiaLogActivity.this.finish();
 			}
 		});
-		builder01.setCancelable(false);
-		android.app.AlertDialog alert = builder01.create();
+		builder.setCancelable(false);
+		android.app.AlertDialog alert = builder.create();
 		alert.setCanceledOnTouchOutside(false);
 		return alert;
 	}
