@@ -54,7 +54,7 @@ public class HistoryMessageDetailActivity extends BaseActivity implements
 
 	private ServiceStatus mSS = null;
 	private TextView textstate = null;
-	private boolean isCreate = false;
+	private boolean isRated = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -252,8 +252,8 @@ public class HistoryMessageDetailActivity extends BaseActivity implements
 		// state, so the next click opens the review details.
 		switch (resultCode) {
 		case 1005:
-			isCreate = data.getBooleanExtra("isRating", false);
-			if (isCreate) {
+			isRated = data.getBooleanExtra("isRating", false);
+			if (isRated) {
 				state.setText("评价详情");
 				mSS = ServiceStatus.MSG_FINISH_COMMENT;
 			}
