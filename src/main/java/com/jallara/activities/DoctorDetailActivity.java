@@ -195,8 +195,7 @@ public class DoctorDetailActivity extends BaseActivity implements
 			ratings = JSON.parseArray(obj.getString("commentAssessList"),
 					Ratting.class);
 
-			isAttention = "Y".equalsIgnoreCase(obj.getString("isFollow").trim()) ? true
-					: false;
+			isAttention = "Y".equalsIgnoreCase(obj.getString("isFollow").trim());
 		} else if (id == DB.HTTP_REQUEST_ATTENTION_CANCEL_DOCTOR_ID) {
 			JSONObject obj = JSON.parseObject(data);
 			showToast(obj.getString("errMsg"));

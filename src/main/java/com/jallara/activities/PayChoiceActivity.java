@@ -251,7 +251,7 @@ public class PayChoiceActivity extends BaseActivity implements
 			mb.setPayType(getItem(position));
 			// Only position 0 is drawn checked on every bind, whatever the ListView choice state
 			// is.
-			mb.setChecked(position <= 0 ? true : false);
+			mb.setChecked(position <= 0);
 			return mb;
 		}
 	}
