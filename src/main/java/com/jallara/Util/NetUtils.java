@@ -342,7 +342,7 @@ public class NetUtils {
 		params.put("doctorId", docId);
 		params.put("offset", pageNum);
 		params.put("rowCount", pageSize);
-		params.put(MESSAGE_WHAT_ID,11189178);
+		params.put(MESSAGE_WHAT_ID,DB.HTTP_REQUEST_GET_RATTING_DOCTORS_ID);
 		connect(callBack, handler, HTTP_POST,
 				"/consultation-patient/im/comment/comment_list", params);
 	}
@@ -353,7 +353,7 @@ public class NetUtils {
 		JSONObject params = new JSONObject();
 		params.put("accountId", accountId);
 		params.put("doctorId", doctorId);
-		params.put(MESSAGE_WHAT_ID,11184814);
+		params.put(MESSAGE_WHAT_ID,DB.HTTP_REQUEST_GET_DOCTOR_DETAIL_SERVICE);
 		connect(callBack, handler, HTTP_POST,
 				"/consultation-patient/doctor/detail", params);
 	}
@@ -363,7 +363,7 @@ public class NetUtils {
 			Handler handler) {
 		JSONObject params = getParams(account);
 		params.put("doctorId", doctorId);
-		params.put(MESSAGE_WHAT_ID,11184878);
+		params.put(MESSAGE_WHAT_ID,DB.HTTP_REQUEST_ATTENTION_CANCEL_DOCTOR_ID);
 		connect(callBack, handler, HTTP_POST,
 				"/consultation-patient/doctor/follow/cancel", params);
 	}
@@ -373,7 +373,7 @@ public class NetUtils {
 			Handler handler) {
 		JSONObject params = getParams(account);
 		params.put("doctorId", doctorId);
-		params.put(MESSAGE_WHAT_ID,11184812);
+		params.put(MESSAGE_WHAT_ID,DB.HTTP_REQUEST_ATTENTION_ADD_DOCTOR_ID);
 		connect(callBack, handler, HTTP_POST,
 				"/consultation-patient/doctor/follow", params);
 	}
@@ -384,7 +384,7 @@ public class NetUtils {
 		JSONObject params = getParams(account);
 		params.put("offset", pageNum);
 		params.put("rowCount", pageSize);
-		params.put(MESSAGE_WHAT_ID,11184811);
+		params.put(MESSAGE_WHAT_ID,DB.HTTP_REQUEST_ATTENTION_DOCTORS_ID);
 		connect(callBack, handler, HTTP_POST,
 				"/consultation-patient/doctor/follow/list", params);
 	}
@@ -410,7 +410,7 @@ public class NetUtils {
 		JSONObject params = getParams(account);
 		params.put("offset", pageNum);
 		params.put("rowCount", pageSize);
-		params.put(MESSAGE_WHAT_ID,11184813);
+		params.put(MESSAGE_WHAT_ID,DB.HTTP_REQUEST_GET_FAMILLY_DOCTOR_ID);
 		connect(callBack, handler, HTTP_POST,
 				"/consultation-patient/doctor/family/list", params);
 	}
@@ -418,7 +418,7 @@ public class NetUtils {
 	public static void getDeptList(String url, final HttpCallBack callBack,
 			Account account, Handler handler) {
 		JSONObject params = getParams(account);
-		params.put(MESSAGE_WHAT_ID,14606046);
+		params.put(MESSAGE_WHAT_ID,DB.HTTP_REQUEST_GET_DEPT_LIST);
 		connect(callBack, handler, HTTP_POST,
 				"/doctor-web/doctor/department/tree", params);
 	}
@@ -438,7 +438,7 @@ public class NetUtils {
 		params.put("typeList", JSON.toJSONString(typelist));
 		params.put("pageNum", pageNum);
 		params.put("pageSize", pageSize);
-		params.put(MESSAGE_WHAT_ID,11184810);
+		params.put(MESSAGE_WHAT_ID,DB.HTTP_REQUEST_FIND_DOCTOR_ID);
 		connect(callBack, handler, HTTP_POST,
 				"/doctor-web/doctor/setting/findDoctor", params);
 	}
@@ -466,7 +466,7 @@ public class NetUtils {
 		params.put("hospitalId", DB.HOSPITAL_ID+"1");
 		params.put("trade_no", orderId);
 		params.put("pay_platform", pay_platform);
-		params.put(MESSAGE_WHAT_ID,9999001);
+		params.put(MESSAGE_WHAT_ID,DB.SDK_PAY_MESSAGE);
 		String url ; 
 		if ("debug".equalsIgnoreCase(SpUtils.getString(context, "asdsdfsdf"))) {
 			url = context.getString(R.string.pay_debug);
@@ -487,7 +487,7 @@ public class NetUtils {
 		params.put("hospitalId", DB.HOSPITAL_ID+"1");
 		params.put("trade_no", orderId);
 		params.put("pay_platform", pay_platform);
-		params.put(MESSAGE_WHAT_ID,9999002);
+		params.put(MESSAGE_WHAT_ID,DB.SDK_PAY_ALI);
 		String url ; 
 		if ("debug".equalsIgnoreCase(SpUtils.getString(context, "asdsdfsdf"))) {
 			url = context.getString(R.string.pay_debug);
@@ -549,8 +549,8 @@ public class NetUtils {
 								switch (msg_id) {
 								// The follow and unfollow calls get the whole envelope, so the
 								// caller can read its success flag.
-								case 11184812:
-								case 11184878:
+								case DB.HTTP_REQUEST_ATTENTION_ADD_DOCTOR_ID:
+								case DB.HTTP_REQUEST_ATTENTION_CANCEL_DOCTOR_ID:
 									callback.getResult(msg_id,object.toJSONString());
 									break;
 								default:
@@ -562,9 +562,9 @@ public class NetUtils {
 								// These list calls still get a callback on failure, with data that
 								// may be null. Every other id gets errMsg through the handler
 								// instead.
-								case 11184811:
-								case 11184813:
-								case 11189178:
+								case DB.HTTP_REQUEST_ATTENTION_DOCTORS_ID:
+								case DB.HTTP_REQUEST_GET_FAMILLY_DOCTOR_ID:
+								case DB.HTTP_REQUEST_GET_RATTING_DOCTORS_ID:
 									callback.getResult(msg_id, object.getString("data"));
 									break;
 								default:
@@ -577,8 +577,8 @@ public class NetUtils {
 							switch (msg_id) {
 							// Only the two payment ids get the raw body here. Any other id gets
 							// neither a callback nor a handler message.
-							case 9999001:
-							case 9999002:
+							case DB.SDK_PAY_MESSAGE:
+							case DB.SDK_PAY_ALI:
 								callback.getResult(msg_id, data);
 								break;
 							default:
