@@ -13,6 +13,7 @@ import com.ewell.guahao.shiyantaihe.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.jallara.activities.BaseActivity;
 import com.jallara.bean.Account;
 import com.jallara.bean.DB;
 import com.jallara.bean.HistoryMessage;
@@ -502,7 +503,7 @@ public class NetUtils {
 	public static void connect(final HttpCallBack callback, final Handler handler,
 			final String method, final String url, final JSONObject params) {
 		// Runs entirely on a pool thread. Each request ends in a callback, a handler message with
-		// what 16711680, or nothing at all.
+		// what BaseActivity.HANDLER_MESSAGE_ERROR, or nothing at all.
 		Runnable http = new Runnable() {
 			@Override
 			public void run() {
@@ -568,7 +569,7 @@ public class NetUtils {
 									callback.getResult(msg_id, object.getString("data"));
 									break;
 								default:
-									handler.sendMessage(handler.obtainMessage(16711680,object.getString("errMsg")));
+									handler.sendMessage(handler.obtainMessage(BaseActivity.HANDLER_MESSAGE_ERROR,object.getString("errMsg")));
 									break;
 								}
 							}
@@ -588,12 +589,12 @@ public class NetUtils {
 					} else {
 						ShowUtils.showLog("返回代码："+code);
 						handler.sendMessage(handler.obtainMessage(
-								16711680, "网络错误！请重试"));
+								BaseActivity.HANDLER_MESSAGE_ERROR, "网络错误！请重试"));
 					}
 				} catch (Exception e) {
 					// Any exception lands here, including one thrown by the callback itself, and
 					// is reported as "网络异常".
-					handler.sendMessage(handler.obtainMessage(16711680,
+					handler.sendMessage(handler.obtainMessage(BaseActivity.HANDLER_MESSAGE_ERROR,
 							"网络异常"));
 					e.printStackTrace();
 				}
