@@ -142,10 +142,10 @@ public class SQLiteUtils {
 	/**
 	 * 添加医生
 	 * @param context
-	 * @param dept
+	 * @param doctor
 	 */
-	public static void addDoctor(Context context,Doctor dept){
-		getDaoSession(context).getDoctorDao().insertOrReplace(dept);
+	public static void addDoctor(Context context,Doctor doctor){
+		getDaoSession(context).getDoctorDao().insertOrReplace(doctor);
 	}
 	
 	/**
