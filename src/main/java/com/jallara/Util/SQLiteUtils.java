@@ -40,8 +40,7 @@ public class SQLiteUtils {
 			helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(),DB_NAME,null);
 		SQLiteDatabase database = helper.getWritableDatabase();
 		DaoMaster master = new DaoMaster(database);
-		DaoSession session = master.newSession();
-		return session;
+		return master.newSession();
 	}
 	
 	/**
