@@ -64,8 +64,7 @@ public class BaiduMapPlugin extends CordovaPlugin {
 
 	@SuppressLint("SdCardPath")
 	private boolean isInstallByread(String packageName) {
-		boolean flag = (new File("/data/data/" + packageName)).exists();
-		return flag;
+		return (new File("/data/data/" + packageName)).exists();
 	}
 
 }
