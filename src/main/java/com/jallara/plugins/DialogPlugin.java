@@ -79,7 +79,7 @@ public class DialogPlugin extends CordovaPlugin {
             this.index = args.getInt(1);
             JSONArray _items = null;//选项
             if (args.length() == 3) {
-                _items = (JSONArray) args.getJSONArray(2);
+                _items = args.getJSONArray(2);
             }
             showSelectPicker(_items);
             flag = true;
