@@ -26,6 +26,7 @@ import com.jallara.Util.SpUtils;
 import com.jallara.activities.DoctorDetailActivity;
 import com.jallara.activities.adapters.DoctorAdapter;
 import com.jallara.activities.custViews.MyListView;
+import com.jallara.bean.DB;
 import com.jallara.bean.Dept;
 import com.jallara.bean.Doctor;
 import com.jallara.bean.TypeList;
@@ -94,7 +95,7 @@ public class FindDoctorsFragment extends BaseFragment implements
 	@Override
 	protected void handlerMsg(Message msg) {
 		switch (msg.what) {
-		case 11184810:
+		case DB.HTTP_REQUEST_FIND_DOCTOR_ID:
 			// getResult sets arg2 to 1 for a page with doctors and to -1 for an empty one. After
 			// each non-empty page the next one is requested at once, so pages chain until one
 			// comes back empty. With 45 doctors and pageSize 20, pages 1 to 3 load and the empty
@@ -137,7 +138,7 @@ public class FindDoctorsFragment extends BaseFragment implements
 		Message message = Message.obtain();
 		message.what = msgID;
 		switch (msgID) {
-		case 11184810:
+		case DB.HTTP_REQUEST_FIND_DOCTOR_ID:
 			JSONObject obj = JSON.parseObject(msg);
 			List<Doctor> array = JSON.parseArray(obj.getString("result"), Doctor.class);
 			// Page 1 always empties mList, even when the page itself is empty.
