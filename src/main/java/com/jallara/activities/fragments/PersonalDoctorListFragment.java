@@ -19,6 +19,7 @@ import com.jallara.activities.BaseActivity;
 import com.jallara.activities.DoctorDetailActivity;
 import com.jallara.activities.adapters.DoctorAdapter;
 import com.jallara.activities.adapters.PersonalDoctorAdapter;
+import com.jallara.bean.DB;
 import com.jallara.bean.Doctor;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class PersonalDoctorListFragment extends BaseFragment implements AdapterV
 	public void getResult(int returncode, String result) {
 		// The message code equals the return code, so handlerMsg branches on the same values.
 		Message msg=mHandler.obtainMessage(returncode);
-		if (returncode == 11184811) {
+		if (returncode == DB.HTTP_REQUEST_ATTENTION_DOCTORS_ID) {
 			List<Doctor> list = JSON.parseArray(result, Doctor.class);
 			SQLiteUtils.addDoctor(mActivity, list);
 			// A null parse becomes an empty list, so the loop and addAll never see null.
@@ -109,7 +110,7 @@ public class PersonalDoctorListFragment extends BaseFragment implements AdapterV
 				}
 			}
 			mList.addAll(list);
-		}else if (returncode == 11184813) {
+		}else if (returncode == DB.HTTP_REQUEST_GET_FAMILLY_DOCTOR_ID) {
 			if (pageNum > 0) {
 				array.addAll(JSON.parseArray(result));
 			}else{
@@ -121,7 +122,7 @@ public class PersonalDoctorListFragment extends BaseFragment implements AdapterV
 	@Override
 	protected void handlerMsg(android.os.Message msg) {
 		switch (msg.what) {
-		case 11184811:
+		case DB.HTTP_REQUEST_ATTENTION_DOCTORS_ID:
 			if (mList != null && mList.size() > 0) {
 				// Reuses the adapter only while it is still the one attached; otherwise a new
 				// adapter is built and set.
@@ -136,7 +137,7 @@ public class PersonalDoctorListFragment extends BaseFragment implements AdapterV
 				mPullToRefreshListView.setAdapter(getAdapter());
 			}
 			break;
-		case 11184813:
+		case DB.HTTP_REQUEST_GET_FAMILLY_DOCTOR_ID:
 			if (array != null && array.size() > 0) {
 				if (mAdapter != null && mAdapter==mPullToRefreshListView.getAdapter()) {
 					((PersonalDoctorAdapter)mAdapter).setList(array);
