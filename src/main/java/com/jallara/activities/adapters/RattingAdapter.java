@@ -32,9 +32,9 @@ public class RattingAdapter extends BaseAdapter {
 	/**
 	 * A null list is ignored. Items are appended, never replaced.
 	 */
-	public void setList(List<Ratting> list2) {
-		if (list2 != null)
-			this.handler.sendMessage(this.handler.obtainMessage(2001, list2));
+	public void setList(List<Ratting> list) {
+		if (list != null)
+			this.handler.sendMessage(this.handler.obtainMessage(2001, list));
 	}
 
 	/**
@@ -56,35 +56,35 @@ public class RattingAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Ratting getItem(int arg0) {
-		return mList.get(arg0);
+	public Ratting getItem(int position) {
+		return mList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.rating_item, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.rating_item, null);
 			holder = new ViewHolder();
-			holder.p_name = (TextView) arg1.findViewById(R.id.p_name);
-			holder.p_score = (RatingBar) arg1.findViewById(R.id.p_score);
-			holder.p_time = (TextView) arg1.findViewById(R.id.p_date);
-			holder.content = (TextView) arg1.findViewById(R.id.p_content);
-			arg1.setTag(holder);
+			holder.p_name = (TextView) convertView.findViewById(R.id.p_name);
+			holder.p_score = (RatingBar) convertView.findViewById(R.id.p_score);
+			holder.p_time = (TextView) convertView.findViewById(R.id.p_date);
+			holder.content = (TextView) convertView.findViewById(R.id.p_content);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) arg1.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		Ratting ratting = getItem(arg0);
+		Ratting ratting = getItem(position);
 		holder.p_name.setText(ratting.getPatientName());
 		holder.p_score.setRating(ratting.getScoreTotal());
 		holder.content.setText(ratting.getComment());
 		holder.p_time.setText(ratting.getCreateTime());
-		return arg1;
+		return convertView;
 	}
 
 	private Handler handler = new Handler() {
