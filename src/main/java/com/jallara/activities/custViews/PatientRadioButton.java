@@ -28,8 +28,8 @@ public class PatientRadioButton extends LinearLayout implements Checkable {
 		super(context, attrs);
 	}
 
-	public void setPatient(Patient type) {
-		mPatient = type;
+	public void setPatient(Patient patient) {
+		mPatient = patient;
 
 		if (mImageView == null) {
 			mImageView = (ImageView) getChildAt(0);
@@ -49,7 +49,7 @@ public class PatientRadioButton extends LinearLayout implements Checkable {
 	/**
 	 * Returns the patient from setPatient, or null if none was set.
 	 */
-	public Patient getPayType() {
+	public Patient getPatient() {
 		return mPatient;
 	}
 
