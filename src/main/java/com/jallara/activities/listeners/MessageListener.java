@@ -115,7 +115,7 @@ public class MessageListener implements EMEventListener, EMConnectionListener{
 		// doctor's PendingIntent, and each notification opens its own conversation.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,message.getFrom().toUpperCase().hashCode(),msgIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentTitle("来了一条新消息");
-		mBuilder.setContentText(new StringBuilder(String.valueOf(historyMessage.getDoctorName())).append("发来的新消息").toString());
+		mBuilder.setContentText(historyMessage.getDoctorName() + "发来的新消息");
 		mBuilder.setContentIntent(pendingIntent);
 		Notification notification = mBuilder.build();
 		// The message id as tag keeps one notification per message, though all share
@@ -250,7 +250,7 @@ public class MessageListener implements EMEventListener, EMConnectionListener{
 	};
 	@Override
 	public void onDisconnected(final int error) {
-		ShowUtils.showLog(new StringBuilder(String.valueOf(error)).append("连接").toString());
+		ShowUtils.showLog(error + "连接");
 		// Only code -1014 logs out and opens the logout dialog; other codes are just logged.
 		if (error == -1014) {
 			EMChatManager.getInstance().logout();
