@@ -62,7 +62,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.HospitalServer;
 
-/** Jobs 12-17: the consultation screen's tabs, the history and its detail. */
+/** The consultation screen's tabs, the history and its detail. */
 public class ConsultTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: requests through NetUtils to the replacement server. */
+/** Requests through NetUtils to the replacement server. */
 public class NetTest extends AppTest {
 
 	private static List<Long> sessions(String data) {

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: storing and reading back through SQLiteUtils as the screens do. */
+/** Storing and reading back through SQLiteUtils as the screens do. */
 public class StoreTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();

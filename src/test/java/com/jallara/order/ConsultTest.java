@@ -42,7 +42,7 @@ public class ConsultTest extends OrderTest {
 		return ((TextMessageBody) c.getLastMessage().getBody()).getMessage();
 	}
 
-	/** Job 21: a paid session without a patient (seed 1002, doctor 2) is bound to the chosen patient, then the chat opens. */
+	/** A paid session without a patient (seed 1002, doctor 2) is bound to the chosen patient, then the chat opens. */
 	@Test
 	public void patientChoiceBindsThenChats() throws Exception {
 		signInAndLoad();
@@ -61,7 +61,7 @@ public class ConsultTest extends OrderTest {
 		assertEquals(12, JSON.parseObject(session(2)).getLongValue("patientId"));
 	}
 
-	/** Job 22: read what came, send, receive while open, then end the consultation on the server. */
+	/** Read what came, send, receive while open, then end the consultation on the server. */
 	@Test
 	public void chatSendsReceivesAndEnds() throws Exception {
 		signIn();
@@ -91,7 +91,7 @@ public class ConsultTest extends OrderTest {
 				.contains("\"sessionId\":1001"));
 	}
 
-	/** Job 23: the chat opened with "send_bingli" asks BingliActivity for a patient and sends its record. */
+	/** The chat opened with "send_bingli" asks BingliActivity for a patient and sends its record. */
 	@Test
 	public void bingliReturnsPatientToChat() throws Exception {
 		signInAndLoad();

@@ -32,7 +32,7 @@ public class DoctorServiceTest extends OrderTest {
 		return start(DoctorDetailActivity.class, new Intent(app, DoctorDetailActivity.class).putExtra("doc_id", id));
 	}
 
-	/** Job 18: the doctor with follow count, ratings and service entries; follow / unfollow change the server's state. */
+	/** The doctor with follow count, ratings and service entries; follow / unfollow change the server's state. */
 	@Test
 	public void doctorDetailFollowsAndUnfollows() throws Exception {
 		signInAndLoad();
@@ -64,7 +64,7 @@ public class DoctorServiceTest extends OrderTest {
 		assertEquals("取消关注", follow.getText());
 	}
 
-	/** Job 19: the one-time service from the doctor's entry: description, ratings, order, then payment. */
+	/** The one-time service from the doctor's entry: description, ratings, order, then payment. */
 	@Test
 	public void serviceOrdersToPayment() throws Exception {
 		signInAndLoad();

@@ -44,7 +44,7 @@ public class PayTest extends OrderTest {
 		return d[0];
 	}
 
-	/** Job 20: Alipay answers unpaid (the stand-in), then paid: the paid session opens in patient choice. */
+	/** Alipay answers unpaid (the stand-in), then paid: the paid session opens in patient choice. */
 	@Test
 	public void payOpensSession() throws Exception {
 		PayChoiceActivity a = payChoice();
@@ -66,7 +66,7 @@ public class PayTest extends OrderTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Issue 5: Alipay's result statuses 9000 / 8000 / 6001 / other and what the screen does with each. */
+	/** Alipay's result statuses 9000 / 8000 / 6001 / other and what the screen does with each. */
 	@Test
 	public void payResultStatuses() throws Exception {
 		PayChoiceActivity a = payChoice();
