@@ -17,6 +17,7 @@ import com.jallara.activities.BaseActivity;
 import com.jallara.activities.PatientChoiceActivity;
 import com.jallara.activities.PayChoiceActivity;
 import com.jallara.activities.custViews.PayResultDialog;
+import com.jallara.activities.pay.PayUtil;
 
 import java.lang.reflect.Field;
 
@@ -76,11 +77,11 @@ public class PayTest extends OrderTest {
 		String[][] cases = { { "8000", "支付结果确认中……" }, { "6001", "支付已终止" }, { "4000", "支付失败" } };
 		for (String[] c : cases) {
 			allowToast();
-			handler.obtainMessage(1000, "resultStatus={" + c[0] + "};memo={};result={}").sendToTarget();
+			handler.obtainMessage(PayUtil.SDK_PAY_FLAG, "resultStatus={" + c[0] + "};memo={};result={}").sendToTarget();
 			assertEquals(c[0], c[1], toast());
 			assertNull(ShadowDialog.getLatestDialog());
 		}
-		handler.obtainMessage(1000, "resultStatus={9000};memo={};result={}").sendToTarget();
+		handler.obtainMessage(PayUtil.SDK_PAY_FLAG, "resultStatus={9000};memo={};result={}").sendToTarget();
 		// paid by Alipay but not by the billing server: the dialog's button asks it and says so
 		tap(shownDialog().findViewById(R.id.bind));
 		await(() -> "订单尚未支付".equals(toast()));
