@@ -12,9 +12,9 @@ public class Config {
 	private static String startUrl;
 	private static final Map<String, String> plugins = new HashMap<String, String>();
 
-	public static void init(Activity action) {
-		XmlResourceParser xml = action.getResources().getXml(
-				action.getResources().getIdentifier("config", "xml", action.getPackageName()));
+	public static void init(Activity activity) {
+		XmlResourceParser xml = activity.getResources().getXml(
+				activity.getResources().getIdentifier("config", "xml", activity.getPackageName()));
 		String service = null;
 		try {
 			for (int event = xml.next(); event != XmlResourceParser.END_DOCUMENT; event = xml.next()) {
