@@ -1,6 +1,5 @@
 package com.jallara.records;
 
-
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -10,7 +9,6 @@ import com.jallara.Util.NetUtils;
 import com.jallara.Util.SQLiteUtils;
 import com.jallara.activities.BaseActivity;
 import com.jallara.bean.Patient;
-
 
 import org.robolectric.RuntimeEnvironment;
 
