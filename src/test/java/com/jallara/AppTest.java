@@ -16,7 +16,7 @@ import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.jallara.Util.HttpUtils_2;
+import com.jallara.Util.HttpUtils;
 import com.jallara.Util.NetUtils;
 import com.jallara.Util.SQLiteUtils;
 import com.jallara.Util.ShowUtils;
@@ -172,7 +172,7 @@ public abstract class AppTest {
 
 	/** The replacement server's whole reply to a JSON body, sent straight to it. */
 	protected JSONObject post(String path, String body) throws Exception {
-		return JSON.parseObject(EntityUtils.toString(HttpUtils_2.getJSONStringForPost(server.address() + path, JSON.parseObject(body)).getEntity(), "UTF-8"));
+		return JSON.parseObject(EntityUtils.toString(HttpUtils.getJSONStringForPost(server.address() + path, JSON.parseObject(body)).getEntity(), "UTF-8"));
 	}
 
 	/** The text of each data row of a list (header and footer rows left out). */

@@ -525,9 +525,9 @@ public class NetUtils {
 					String urlStr = DB.getHttpUrlStart(url);
 					ShowUtils.showLog(url+" 参数："+JSON.toJSONString(params));
 					if (HTTP_POST.equalsIgnoreCase(method)||"PUT".equalsIgnoreCase(method)) {
-						response = HttpUtils_2.getJSONStringForPost(urlStr, params);
+						response = HttpUtils.getJSONStringForPost(urlStr, params);
 					} else {
-						response = HttpUtils_2.getJSONString(urlStr);
+						response = HttpUtils.getJSONString(urlStr);
 					}
 
 					// A null response counts as 500 and takes the network error path.

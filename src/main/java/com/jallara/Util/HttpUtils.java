@@ -19,7 +19,7 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	/**
 	 * 只注册http：系统自带的org.apache.http.conn.ssl类与httpclient 4.5冲突，默认的SSL工厂无法加载
