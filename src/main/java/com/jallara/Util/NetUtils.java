@@ -170,7 +170,7 @@ public class NetUtils {
 		params.put("id", id);
 		params.put(MESSAGE_WHAT_ID,1003);
 		String root;
-		if ("debug".equalsIgnoreCase(SpUtils.getString(context, "asdsdfsdf"))) {
+		if ("debug".equalsIgnoreCase(SpUtils.getString(context, DB.SP_MODE_HTTP))) {
 			root = context.getString(R.string.root_address_account);
 		} else {
 			root = context.getString(R.string.root_address_account_n);
@@ -188,7 +188,7 @@ public class NetUtils {
 		params.put("isSurvey", 2);
 		params.put(MESSAGE_WHAT_ID,1003);
 		String root;
-		if ("debug".equalsIgnoreCase(SpUtils.getString(context, "asdsdfsdf"))) {
+		if ("debug".equalsIgnoreCase(SpUtils.getString(context, DB.SP_MODE_HTTP))) {
 			root = context.getString(R.string.root_address_account);
 		} else {
 			root = context.getString(R.string.root_address_account_n);
@@ -205,7 +205,7 @@ public class NetUtils {
 		params.put("yearMonth", yearMonth);
 		params.put(MESSAGE_WHAT_ID,1002);
 		String root;
-		if ("debug".equalsIgnoreCase(SpUtils.getString(context, "asdsdfsdf"))) {
+		if ("debug".equalsIgnoreCase(SpUtils.getString(context, DB.SP_MODE_HTTP))) {
 			root = context.getString(R.string.root_address_account);
 		} else {
 			root = context.getString(R.string.root_address_account_n);
@@ -221,7 +221,7 @@ public class NetUtils {
 		params.put("baseId", baseId);
 		params.put(MESSAGE_WHAT_ID,1001);
 		String root;
-		if ("debug".equalsIgnoreCase(SpUtils.getString(context, "asdsdfsdf"))) {
+		if ("debug".equalsIgnoreCase(SpUtils.getString(context, DB.SP_MODE_HTTP))) {
 			root = context.getString(R.string.root_address_account);
 		} else {
 			root = context.getString(R.string.root_address_account_n);
@@ -239,7 +239,7 @@ public class NetUtils {
 		params.put("baseId", baseId);
 		params.put(MESSAGE_WHAT_ID,1001);
 		String root;
-		if ("debug".equalsIgnoreCase(SpUtils.getString(context, "asdsdfsdf"))) {
+		if ("debug".equalsIgnoreCase(SpUtils.getString(context, DB.SP_MODE_HTTP))) {
 			root = context.getString(R.string.root_address_account);
 		} else {
 			root = context.getString(R.string.root_address_account_n);
@@ -256,7 +256,7 @@ public class NetUtils {
 		params.put("yearMonth", yearMonth);
 		params.put(MESSAGE_WHAT_ID,1001);
 		String root;
-		if ("debug".equalsIgnoreCase(SpUtils.getString(context, "asdsdfsdf"))) {
+		if ("debug".equalsIgnoreCase(SpUtils.getString(context, DB.SP_MODE_HTTP))) {
 			root = context.getString(R.string.root_address_account);
 		} else {
 			root = context.getString(R.string.root_address_account_n);
@@ -299,7 +299,7 @@ public class NetUtils {
 		String  root;
 		// Image requests skip connect and build the full address here, from the root picked when
 		// the stored preference equals "debug", ignoring case.
-		if ("debug".equalsIgnoreCase(SpUtils.getString(context, "asdsdfsdf"))) {
+		if ("debug".equalsIgnoreCase(SpUtils.getString(context, DB.SP_MODE_HTTP))) {
 			root = context.getString(R.string.root_address_account);
 		} else {
 			root = context.getString(R.string.root_address_account_n);
@@ -393,7 +393,7 @@ public class NetUtils {
 	public static void getPatientList(Context context,
 			HttpCallBack callBack, Account account, Handler handler) {
 		String url;
-		if ("debug".equalsIgnoreCase(SpUtils.getString(context, "asdsdfsdf"))) {
+		if ("debug".equalsIgnoreCase(SpUtils.getString(context, DB.SP_MODE_HTTP))) {
 			url = context.getString(R.string.root_address_account);
 		} else {
 			url = context.getString(R.string.root_address_account_n);
@@ -469,7 +469,7 @@ public class NetUtils {
 		params.put("pay_platform", pay_platform);
 		params.put(MESSAGE_WHAT_ID,DB.SDK_PAY_MESSAGE);
 		String url ; 
-		if ("debug".equalsIgnoreCase(SpUtils.getString(context, "asdsdfsdf"))) {
+		if ("debug".equalsIgnoreCase(SpUtils.getString(context, DB.SP_MODE_HTTP))) {
 			url = context.getString(R.string.pay_debug);
 		} else {
 			url = context.getString(R.string.pay_address);
@@ -490,7 +490,7 @@ public class NetUtils {
 		params.put("pay_platform", pay_platform);
 		params.put(MESSAGE_WHAT_ID,DB.SDK_PAY_ALI);
 		String url ; 
-		if ("debug".equalsIgnoreCase(SpUtils.getString(context, "asdsdfsdf"))) {
+		if ("debug".equalsIgnoreCase(SpUtils.getString(context, DB.SP_MODE_HTTP))) {
 			url = context.getString(R.string.pay_debug);
 		} else {
 			url = context.getString(R.string.pay_address);

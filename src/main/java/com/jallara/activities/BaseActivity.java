@@ -93,7 +93,7 @@ public abstract class BaseActivity extends FragmentActivity implements NetUtils.
 	 */
 	public String getUrl(){
 		String url ;
-		String debug = SpUtils.getString(this, "asdsdfsdf");
+		String debug = SpUtils.getString(this, DB.SP_MODE_HTTP);
 		if("debug".equalsIgnoreCase(debug)){
 			url = getString(R.string.root_address_zixun);
 			DB.HTTP_MODE = -1 ;
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends FragmentActivity implements NetUtils.
 		// here.
 		initActionBar();
 		// Preferences are read only while the hospital id is unset (zero or below).
-		if(DB.HOSPITAL_ID <= 0)DB.HOSPITAL_ID = SpUtils.getLong(this,"asfdsdfsd");
+		if(DB.HOSPITAL_ID <= 0)DB.HOSPITAL_ID = SpUtils.getLong(this, DB.SP_HOSPITAL_ID);
 		DB.setServer(SpUtils.getString(this, DB.SP_SERVER));
 	}
 	

@@ -65,7 +65,7 @@ public class DoctorAdapter extends BaseAdapter {
 		// The hospital id is read from preferences only while it is not positive. It stays in the
 		// static DB field, where the other adapters read it.
 		if (DB.HOSPITAL_ID <= 0) {
-			DB.HOSPITAL_ID = SpUtils.getLong(mActivity, "asfdsdfsd");
+			DB.HOSPITAL_ID = SpUtils.getLong(mActivity, DB.SP_HOSPITAL_ID);
 		}
 		
 		blue = mActivity.getResources().getColor(R.color.blue_limit);

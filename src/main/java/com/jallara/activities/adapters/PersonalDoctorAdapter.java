@@ -57,7 +57,7 @@ public class PersonalDoctorAdapter extends BaseAdapter implements NetUtils.HttpC
 		inflater = LayoutInflater.from(mActivity);
 		// fall back to the stored hospital id when none is set yet
 		if (DB.HOSPITAL_ID <= 0)
-			DB.HOSPITAL_ID = SpUtils.getLong(mActivity, "asfdsdfsd");
+			DB.HOSPITAL_ID = SpUtils.getLong(mActivity, DB.SP_HOSPITAL_ID);
 		// The doctor head drawable shows while loading, for an empty URI and on failure, so every
 		// row always has an image.
 		builder = new DisplayImageOptions.Builder();

@@ -87,7 +87,7 @@ public class FindDoctorsFragment extends BaseFragment implements
 	private void sendRequest() {
 		// Limits results to the three TUWEN service types.
 		NetUtils.findDoctors(mActivity.getUrl(), FindDoctorsFragment.this,
-				mHandler, SpUtils.getLong(mActivity, "asfdsdfsd"), docName , deptId , orderBy ,
+				mHandler, SpUtils.getLong(mActivity, DB.SP_HOSPITAL_ID), docName , deptId , orderBy ,
 				pageNum, pageSize , new String[]{TypeList.TUWEN_ONCE.name() , TypeList.TUWEN_MONTHLY.name() , TypeList.TUWEN_WEEKLY.name()});
 		lastTime = System.currentTimeMillis();
 	}
