@@ -123,7 +123,7 @@ public class MessageMainActivity extends BaseActivity implements
 
 	@Override
 	public void getResult(int flag, String str) {
-		// flag 1 carries a patient array stored to SQLite. flag 14606046 carries an object whose
+		// flag 1 carries a patient array stored to SQLite. HTTP_REQUEST_GET_DEPT_LIST carries an object whose
 		// "childList" field holds the departments.
 		if (flag == 1) {
 			List<Patient> list = JSON.parseArray(str, Patient.class);

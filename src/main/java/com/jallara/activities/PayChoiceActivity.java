@@ -89,7 +89,7 @@ public class PayChoiceActivity extends BaseActivity implements
 		// reads msg.obj.
 		Message msg = Message.obtain();
 		msg.what = code;
-		// 9999002 carries an OrderInfoVO, 9999 carries nothing, and 1001 stores the first array
+		// SDK_PAY_ALI carries an OrderInfoVO, 9999 carries nothing, and 1001 stores the first array
 		// element in hm. Every other code is read by pay type: "data" for Ali, "tn" for bank. Any
 		// parse error, including a null mPayType in the switch, leaves msg.obj null.
 		if (code == DB.SDK_PAY_ALI) {
@@ -140,7 +140,7 @@ public class PayChoiceActivity extends BaseActivity implements
 			break;
 		case DB.SDK_PAY_ALI:
 			dismissDialog();
-			// orderInfo is kept here because the ALY_PAY branch of 9999001 passes it to
+			// orderInfo is kept here because the ALY_PAY branch of SDK_PAY_MESSAGE passes it to
 			// PayUtil.pay.
 			if (msg.obj != null) {
 				orderInfo = (OrderInfoVO) msg.obj;

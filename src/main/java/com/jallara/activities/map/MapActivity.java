@@ -670,8 +670,6 @@ public class MapActivity extends BaseActivity implements BDLocationListener {
 					.setMyLocationConfigeration(new MyLocationConfiguration(
 							mCurrentMode, false, null));
 			mbaiduMap.setMyLocationData(locData);
-			LatLng myCenter = new LatLng(location.getLatitude(),
-					location.getLongitude());
 		}
 	}
 }
